@@ -1,0 +1,141 @@
+package qtc.project.fighttonice_store.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import b.laixuantam.myaarlibrary.helper.AccentRemove;
+import b.laixuantam.myaarlibrary.widgets.superadapter.SuperAdapter;
+import b.laixuantam.myaarlibrary.widgets.superadapter.SuperViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import qtc.project.fighttonice_store.R;
+import qtc.project.fighttonice_store.model.StoreIndustrialModel;
+
+/**
+ * Keeps a working list (listData) and a full list (listDataBackup), and the filter moves rows
+ * between them. Both getters return the live lists, not copies.
+ */
+public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialModel> {
+
+    private ArrayList<StoreIndustrialModel> listData = new ArrayList<>(), listDataBackup = new ArrayList<>();
+    private StoreFilter filter;
+    private String      filterString;
+
+    public ListStoreIndustrialAdapter(Context context, List<StoreIndustrialModel> list) {
+        super(context, list, R.layout.row_item_store_industrial);
+        filter = new StoreFilter();
+    }
+
+    @Override
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreIndustrialModel item) {
+
+        TextView tvStoreName = (TextView) holder.findViewById(R.id.tvStoreName);
+        TextView tvStoreAddress = (TextView) holder.findViewById(R.id.tvStoreAddress);
+        TextView tvStorePhone = (TextView) holder.findViewById(R.id.tvStorePhone);
+
+        tvStoreName.setText(item.getStore_name());
+        tvStoreAddress.setText(item.getAddress());
+        tvStorePhone.setText(item.getPhone_number());
+    }
+
+    public StoreFilter getFilter() {
+        return filter;
+    }
+
+    public ArrayList<StoreIndustrialModel> getListData() {
+        return listData;
+    }
+
+    public ArrayList<StoreIndustrialModel> getListDataBackup() {
+        return listDataBackup;
+    }
+
+    public class StoreFilter extends Filter {
+
+        /**
+         * Matching is a case-insensitive substring test on store name. Each query filters the
+         * current listData, not the backup. An empty constraint or an empty listData returns null,
+         * which makes publishResults restore the backup. getStore_name() must not be null for any
+         * row.
+         */
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+
+            if (!TextUtils.isEmpty(constraint)) {
+
+                filterString = constraint.toString().toLowerCase();
+
+                FilterResults results = new FilterResults();
+
+                if (listData != null && listData.size() > 0) {
+
+                    final int count = listData.size();
+
+                    List<StoreIndustrialModel> nlist = new ArrayList<StoreIndustrialModel>();
+                    for (int i = 0; i < count; i++) {
+
+                        if (listData.get(i).getStore_name().toLowerCase()
+                                .contains(filterString)) {
+
+                            nlist.add(listData.get(i));
+                        }
+                    }
+
+                    // No direct match: retry with accents stripped
+                    filterString = AccentRemove.removeAccent(filterString);
+                    // filterString is accent-stripped whether or not the first pass matched. The
+                    // second pass runs only when the first found nothing, so the two result sets
+                    // are never merged.
+                    if (nlist.size() == 0) {
+                        for (int i = 0; i < count; i++) {
+
+                            String contentItem = listData.get(i).getStore_name().toLowerCase();
+                            contentItem = AccentRemove.removeAccent(contentItem);
+
+                            if (contentItem.contains(filterString)) {
+
+                                nlist.add(listData.get(i));
+                            }
+                        }
+                    }
+                    results.values = nlist;
+                    results.count = nlist.size();
+                } else {
+                    return null;
+                }
+                return results;
+            } else {
+                filterString = "";
+            }
+            return null;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // listData is cleared first. Non-null results with no matches leave it empty, which
+            // shows no rows. Only null results, from an empty query or an empty list, refill it
+            // from listDataBackup.
+            listData.clear();
+
+            if (results != null) {
+
+                List<StoreIndustrialModel> filters = (List<StoreIndustrialModel>) results.values;
+                if (filters != null && filters.size() > 0) {
+
+                    listData.addAll(filters);
+                }
+
+            } else {
+
+                listData.addAll(listDataBackup);
+            }
+            // The adapter receives the listData list itself, so later changes to listData act on
+            // the same list.
+            ListStoreIndustrialAdapter.this.replaceAll(listData);
+        }
+    }
+}

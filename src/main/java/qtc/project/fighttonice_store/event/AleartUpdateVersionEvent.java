@@ -1,0 +1,12 @@
+package qtc.project.fighttonice_store.event;
+
+import b.laixuantam.myaarlibrary.helper.BusHelper;
+
+/**
+ * Fieldless marker event; post() sends a fresh instance through BusHelper.
+ */
+public class AleartUpdateVersionEvent {
+    public static void post() {
+        BusHelper.post(new AleartUpdateVersionEvent());
+    }
+}
