@@ -310,7 +310,7 @@ public class Product529Model extends ProductModel {
     /**
      * A non-static inner class, so each instance is tied to an enclosing Product529Model.
      */
-    public class ProductPhoto {
+    public class ProductPhoto implements java.io.Serializable {
 
         @Nullable
         private String product_photo;
@@ -325,7 +325,7 @@ public class Product529Model extends ProductModel {
     /**
      * A non-static inner class with one setter per field. All values are strings.
      */
-    public class BarcodeItem {
+    public class BarcodeItem implements java.io.Serializable {
 
         private String id, id_product, barcode, description, created_at;
 

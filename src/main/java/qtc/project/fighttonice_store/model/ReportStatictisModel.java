@@ -110,7 +110,7 @@ public class ReportStatictisModel extends BaseResponseModel {
      * A non-static inner class. All three members may be null, including the detail array, so
      * guard each access.
      */
-    public class Statictis {
+    public class Statictis implements java.io.Serializable {
 
         /**
          * Both totals are strings. Parse them before use.

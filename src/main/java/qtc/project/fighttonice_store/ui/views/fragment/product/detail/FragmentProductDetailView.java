@@ -184,7 +184,7 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
 
         if(item.getBarcodes() != null && item.getBarcodes().length > 0){
             setVisible(ui.rv_list_item_barcode);
-            ArrayList<Product529Model.Barcode> listItem = new ArrayList<>();
+            ArrayList<Product529Model.BarcodeItem> listItem = new ArrayList<>();
             listItem.addAll(Arrays.asList(item.getBarcodes()));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             ui.rv_list_item_barcode.setLayoutManager(linearLayoutManager);

@@ -1,0 +1,159 @@
+package qtc.project.fighttonice_store;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.net.URI;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import b.laixuantam.myaarlibrary.base.BaseFragment;
+import qtc.project.fighttonice_store.activity.HomeActivity;
+import stubserver.StoreServer;
+
+/**
+ * Runs the app in Robolectric against the server's replacement, started fresh from its seed on
+ * the port of the app's api_base_url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StoreServer server;
+    protected ActivityController<HomeActivity> controller;
+    protected HomeActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
+        server = StoreServer.start(port, Paths.get("stubs/server/seed.json"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected HomeActivity launch() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper and its clock on for a second. */
+    protected void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the main looper (and the clock) until the condition holds, while the server answers. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                settle();
+                return;
+            }
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected BaseFragment<?, ?> current() {
+        return activity.getCurrentFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        View root = current().getView();
+        View v = root == null ? null : root.findViewById(id);
+        if (v == null) v = activity.findViewById(id);
+        return (T) v;
+    }
+
+    /** Taps a view the way a finger does, so that touch-only listeners get it too. */
+    protected void tap(View v) {
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        settle();
+    }
+
+    protected void tap(int id) {
+        tap(view(id));
+    }
+
+    protected void type(int id, String text) {
+        EditText e = view(id);
+        e.setText(text);
+    }
+
+    /** The texts of the newest dialog that is showing, or "" when none is. */
+    protected String alertText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        return String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    /** Presses the confirm button of the newest dialog (the last button shown). */
+    protected void confirmAlert() {
+        List<Button> buttons = new ArrayList<>();
+        collectButtons(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons);
+        tap(buttons.get(buttons.size() - 1));
+    }
+
+    protected static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collectTexts(v, out);
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) out.add(t.getText().toString());
+            else if (t.getHint() != null) out.add("[" + t.getHint() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void collectButtons(View v, List<Button> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof Button) out.add((Button) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectButtons(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
