@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import qtc.project.fighttonice_store.activity.HomeActivity;
+import qtc.project.fighttonice_store.fragment.account.order_manager.FragmentOrderManager;
+import qtc.project.fighttonice_store.fragment.supplier.report_list.FragmentReportList;
 import stubserver.StoreServer;
 
 /**
@@ -39,6 +41,10 @@ import stubserver.StoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String STORE_PHONE = "0901234567";
+    protected static final String SUPPLIER_EMAIL = "supplier@example.com";
+    protected static final String PASSWORD = "123456";
+
     protected StoreServer server;
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity activity;
@@ -61,6 +67,27 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Logs in through the login screen as store 1 of the seed and waits for its orders screen. */
+    protected void loginAsRetailer() {
+        launch();
+        logIn(STORE_PHONE, PASSWORD);
+        waitUntil("the retailer's orders screen", () -> current() instanceof FragmentOrderManager);
+    }
+
+    /** Logs in through the login screen as supplier 1 of the seed and waits for its order list. */
+    protected void loginAsSupplier() {
+        launch();
+        tap(R.id.btnToggleLoginSupplier);
+        logIn(SUPPLIER_EMAIL, PASSWORD);
+        waitUntil("the supplier's order list", () -> current() instanceof FragmentReportList);
+    }
+
+    protected void logIn(String username, String password) {
+        type(R.id.edtUsername, username);
+        type(R.id.edtPassword, password);
+        tap(R.id.btnLoginButton);
+    }
+
     /** Runs the main looper and its clock on for a second. */
     protected void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -75,7 +102,7 @@ public abstract class AppTestBase {
                 settle();
                 return;
             }
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + "; screen " + current() + ", alert: " + alertText());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -117,17 +144,23 @@ public abstract class AppTestBase {
         e.setText(text);
     }
 
-    /** The texts of the newest dialog that is showing, or "" when none is. */
+    /** The texts of the dialogs that are showing, or "" when none is. */
     protected String alertText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return "";
-        return String.join(" | ", texts(d.getWindow().getDecorView()));
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) out.addAll(texts(d.getWindow().getDecorView()));
+        }
+        return String.join(" | ", out);
     }
 
-    /** Presses the confirm button of the newest dialog (the last button shown). */
+    /** Presses the confirm button (the last button shown) of the newest dialog that is showing. */
     protected void confirmAlert() {
+        Dialog showing = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) showing = d;
+        }
         List<Button> buttons = new ArrayList<>();
-        collectButtons(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons);
+        collectButtons(showing.getWindow().getDecorView(), buttons);
         tap(buttons.get(buttons.size() - 1));
     }
 
