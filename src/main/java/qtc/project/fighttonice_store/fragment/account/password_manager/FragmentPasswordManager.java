@@ -112,13 +112,13 @@ public class FragmentPasswordManager extends BaseFragment<FragmentPasswordManage
                     @Override
                     public void onError(ErrorApiResponse response) {
                         dismissProgress();
-                        showAlert(getString(R.string.update_failed), 2);
+                        showAlert(getString(R.string.update_failed), 1);
                     }
 
                     @Override
                     public void onFail(ApiRequest.RequestError e) {
                         dismissProgress();
-                        showAlert(getString(R.string.update_failed), 2);
+                        showAlert(getString(R.string.update_failed), 1);
                     }
                 });
     }

@@ -130,7 +130,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
     }
 
     @Override
-    public void onRequestUpdateUserProfile(String avatar, String store_name, String address, String phone) {
+    public void onRequestUpdateUserProfile(String avatar, String store_name, String address, String email) {
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
             showAlert(getString(R.string.error_internet_connection));
             return;
@@ -146,6 +146,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
         params.id = userModel.getId_store();
         params.address = address;
         params.store_name = store_name;
+        params.email = email;
         params.avatar = avatar;
         params.type_update = "retailer";
 

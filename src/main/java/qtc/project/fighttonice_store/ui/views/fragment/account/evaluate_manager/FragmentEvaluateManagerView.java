@@ -216,10 +216,15 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
     /**
      * Fills the detail panel from one order. is_order_bestsell, order_swp, delivery, payment_type
      * and order_status are dereferenced unchecked, so each must be non-null. The view is reused
-     * across orders, so every field not reset here keeps the previous order's value.
+     * across orders, so every field not reset here keeps the previous order's value. A null
+     * order (none could be had) closes the detail panel and shows the list.
      */
     @Override
     public void setDataOrderDetail(OrderModel order) {
+        if (order == null) {
+            showListComment();
+            return;
+        }
         isShowDetailOrder = true;
         setVisible(ui.btnBackHeader);
         ui.tvTitleHeader.setText("Chi tiết đơn hàng");

@@ -315,7 +315,7 @@ public class FragmentProfileManagerView extends BaseView<FragmentProfileManagerV
 
             @Override
             public void afterTextChanged(Editable value) {
-                if (!value.toString().equalsIgnoreCase(userResponseModel.getAddress_personal())) {
+                if (!value.toString().equalsIgnoreCase(userResponseModel.getAddress())) {
                     feildValueChange++;
                 } else {
                     feildValueChange--;
