@@ -433,7 +433,8 @@ class StoreApi {
                 "total_payment", num(o.total), "created_at", o.created.format(DATE_TIME),
                 "code_voucher", o.code_voucher, "price_voucher", num(o.price_voucher), "code_coupon", o.code_coupon,
                 "store_name", s.store_name, "store_phone", s.phone, "store_address", s.address, "company", c.company,
-                "evaluate", o.evaluate, "comment", o.comment, "note", o.note, "order_detail", lines);
+                "evaluate", o.evaluate, "comment", o.comment, "note", o.note, "cancel_order_type", o.cancel_type,
+                "order_detail", lines);
     }
 
     private Answer storeEvaluate(Map<String, String> p) {

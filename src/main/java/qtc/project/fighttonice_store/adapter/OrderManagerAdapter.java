@@ -65,9 +65,16 @@ public class OrderManagerAdapter extends SuperAdapter<OrderModel> {
         View layoutStatusOrder = holder.findViewById(R.id.layoutStatusOrder);
 
         View rowFG = holder.findViewById(R.id.rowFG);
-        // The background and shop text colour are reset on every bind before status-specific
-        // styling is applied.
+        // The background, alpha, ID and shop text colours, status label and cancel button are
+        // reset on every bind before status-specific styling is applied.
         rowFG.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
+        rowFG.setAlpha(1F);
+        tvIdOrder.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_default));
+        tvOrderStatus.setVisibility(View.VISIBLE);
+        tvOrderStatus.setEnabled(true);
+        tvOrderStatus.setBackgroundResource(R.drawable.button_login_background);
+        btnCancelOrder.setEnabled(true);
+        btnCancelOrder.setBackgroundResource(R.color.red);
 
         ImageView imvStatusOrderBadge = (ImageView) holder.findViewById(R.id.imvStatusOrderBadge);
 

@@ -202,6 +202,7 @@ public class FragmentOrderFilter extends BaseFragment<FragmentOrderFilterViewInt
                                         // gets the generic failure alert.
                                         if(model.getError_code().equalsIgnoreCase("1002")) {
                                             // reload the list and show the server message
+                                            view.resetListData();
                                             refreshLoadingOrderManager();
                                             mCustomAlert.setContentText(model.getMessage())
                                                     .setConfirmText("OK")

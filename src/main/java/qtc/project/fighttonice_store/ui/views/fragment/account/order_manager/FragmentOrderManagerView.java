@@ -678,8 +678,11 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
         // status order
         ui.tvOrderStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_light));
 
-        // Re-enabled because case "2" may have disabled it for an earlier order.
+        // Reset because cases "2" and "4" may have disabled the buttons for an earlier order.
         ui.btnOrderStatus.setEnabled(true);
+        ui.btnOrderStatus.setBackgroundResource(R.drawable.button_login_background);
+        ui.btnCancelOrder.setEnabled(true);
+        ui.btnCancelOrder.setBackgroundResource(R.color.red);
         switch (item.getOrder_status()) {
             // order pending
             case "1":
