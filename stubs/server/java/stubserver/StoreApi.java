@@ -421,10 +421,14 @@ class StoreApi {
         List<Object> lines = new ArrayList<>();
         for (Line l : o.detail) {
             Product p = product(l.id_product);
-            lines.add(row("id", p.id, "id_product", p.id, "product", p.product, "product_name", p.product,
+            // the product's own fields (photos, description, barcodes, market prices) for its detail screen
+            Map<String, Object> line = productRow(p, false);
+            line.putAll(row("id", p.id, "id_product", p.id, "product", p.product, "product_name", p.product,
                     "code", p.code, "price", num(l.price), "price_discount", l.price_discount > 0 ? num(l.price_discount) : "",
+                    "percent_discount", l.price_discount > 0 ? percent(l.price, l.price_discount) : "0",
                     "quantity", num(l.quantity), "product_quantity", num(l.quantity),
                     "photo_avatar", p.photo_avatar, "id_item_bestsell", l.id_item_bestsell));
+            lines.add(line);
         }
         return row("id_order", o.id, "id_store", o.store, "id_customer", c.id, "last_name", c.last_name,
                 "first_name", c.first_name, "phone_number", c.phone_number,

@@ -121,6 +121,7 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
             }
         } else {
             layoutDiscountProduct.setVisibility(View.GONE);
+            tvProductPriceDiscount.setVisibility(View.GONE);
             tvProductPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
             tvProductPrice.setPaintFlags(tvProductPrice.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
         }
@@ -138,11 +139,15 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
             String txtPriceMarket1 = NumericFormater.formatCurrency(Double.valueOf(item.getPrice_market_1()));
             // txt_compare takes the market name first and the formatted price second.
             tvTitleCompare1.setText(getContext().getString(R.string.txt_compare, item.getName_market_1(), txtPriceMarket1));
+        } else {
+            layoutCompare1.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getName_market_2()) && !TextUtils.isEmpty(item.getPrice_market_2())) {
             layoutCompare2.setVisibility(View.VISIBLE);
             String txtPriceMarket2 = NumericFormater.formatCurrency(Double.valueOf(item.getPrice_market_2()));
             tvTitleCompare2.setText(getContext().getString(R.string.txt_compare, item.getName_market_2(), txtPriceMarket2));
+        } else {
+            layoutCompare2.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(item.getPhoto_avatar())) {

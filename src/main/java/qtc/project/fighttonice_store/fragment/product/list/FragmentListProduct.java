@@ -67,6 +67,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
     protected void initialize() {
         activity = (HomeActivity) getActivity();
         view.init(activity, this);
+        view.setDataProductSearchHistory(listSearch);
 
         // A null bundle means search mode, where nothing loads until the user filters.
         if (getArguments() != null) {
@@ -184,6 +185,11 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
     public void onRequestFilterListProduct(String nameFilter, String categoryFilter) {
         filterProduct = nameFilter;
         filterCategoryProduct = categoryFilter;
+        // A searched key not yet in the history goes into both the history here and the view's.
+        if (!TextUtils.isEmpty(nameFilter) && !checkKeySearchExists(nameFilter)) {
+            listSearch.add(nameFilter);
+            view.addItemKeySearch(nameFilter);
+        }
         // A new filter starts over from page 1. totalPage 0 means the page count is not known yet.
         page = 1;
         totalPage = 0;

@@ -99,9 +99,9 @@ public class FragmentListProductView extends BaseView<FragmentListProductView.UI
                 ui.edit_filter.setEnabled(false);
                 ui.edit_filter.clearFocus();
                 AppUtils.hideKeyBoard(getView());
-                setGone(ui.layoutSuggestFilter);
                 if (ui.layoutSuggestFilter.getVisibility() == View.VISIBLE
                         && listDataProduct.size() > 0) {
+                    setGone(ui.layoutSuggestFilter);
                     setVisible(ui.btnSearchFilter);
                 } else {
                     setGone(ui.layoutSuggestFilter);

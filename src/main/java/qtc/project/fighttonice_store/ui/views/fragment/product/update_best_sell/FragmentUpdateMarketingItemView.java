@@ -23,8 +23,8 @@ import qtc.project.fighttonice_store.model.UserResponseModel;
 
 /**
  * Edits a product's best-price offer: discount price, per-customer purchase limit and quantity
- * offered. Each value is kept both in a field below and in itemBestSell, and itemBestSell is the
- * object sent to the callback.
+ * offered. The dialogs fill the fields below; itemBestSell keeps the stored values until submit
+ * copies the changed ones into it, and itemBestSell is the object sent to the callback.
  */
 public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMarketingItemView.UIContainer> implements FragmentUpdateMarketingItemViewInterface {
 
@@ -80,7 +80,7 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                     // Each field is compared with what itemBestSell already holds, and only a
                     // difference counts as a change. With no change, a toast is shown instead of a
                     // request.
-                    if(!itemBestSell.getBest_sell().equalsIgnoreCase(String.valueOf(discountValue))){
+                    if(!itemBestSell.getBest_sell().equalsIgnoreCase(String.valueOf((int) discountValue))){
                         if(!TextUtils.isEmpty(itemProductModel.getPrice())
                                 && discountValue == Double.valueOf(itemProductModel.getPrice())){
                             activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", 1);
@@ -119,7 +119,6 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                         // integer part, e.g. 3.7 shows as 3.
                         ui.tvLimitBuy.setText(String.valueOf((int) textNumber));
                         limitBuy = (int) textNumber;
-                        itemBestSell.setLimit_buy(String.valueOf(textNumber));
                     }
                 }, "", 0, false).show(activity.getSupportFragmentManager(), "InputNumberLimit");
             }
@@ -133,7 +132,6 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                     public void onInputNumberReturn(double textNumber, String meansure) {
                         ui.tvQuantity.setText(String.valueOf((int) textNumber));
                         quantitySell = (int) textNumber;
-                        itemBestSell.setQuantity(String.valueOf(textNumber));
                     }
                 }, "", 0, false).show(activity.getSupportFragmentManager(), "InputNumberLimit");
             }
@@ -158,7 +156,6 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
 
                                 discountValue = textNumber;
                                 ui.tvProductPriceDiscount.setText(NumericFormater.formatCurrency(discountValue));
-                                itemBestSell.setBest_sell(String.valueOf((int) discountValue));
                             }
                         }, "", discountValue,false);
                 dlgInputNumber.show(activity.getSupportFragmentManager(), "InputNumberDiscountDialog");
