@@ -53,17 +53,18 @@ public class FragmentIncomeManager extends BaseFragment<FragmentIncomeManagerVie
 
     @Override
     public void onSubmitFilterIncome(String dateOption, String dateStart, String dateEnd) {
-        // Offline only shows a toast. The loading indicator has not been shown yet, so the chart
-        // is left untouched.
+        // Offline only shows a toast. The view showed the loading indicator before calling back,
+        // so it is hidden again and the chart is left untouched.
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
+            view.hideLoadingChart();
             showToast(R.string.error_internet_connection);
             return;
         }
 
         UserResponseModel itemUser = AppProvider.getPreferences().getUserModel();
-        if (itemUser == null) return;
+        if (itemUser == null) { view.hideLoadingChart(); return; }
 
-        // Loading starts only after both checks pass. Every callback below hides it again.
+        // Loading is shown again once both checks pass. Every callback below hides it.
         view.showLoadingChart();
 
         RequestGetIncome.ApiParams params = new RequestGetIncome.ApiParams();

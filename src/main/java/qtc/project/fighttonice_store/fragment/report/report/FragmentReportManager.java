@@ -44,17 +44,21 @@ public class FragmentReportManager extends BaseFragment<FragmentReportManagerVie
 
     @Override
     public void onSubmitFilterReport(String date_start, String date_end, String date_option) {
-        // With no connection only a toast is shown; neither loading indicator has been started
-        // yet, so nothing needs hiding.
+        // With no connection only a toast is shown; the view started both loading indicators
+        // before calling back, so they are hidden again.
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
+            view.hideLoadingTotalPayment();
+            view.hideLoadingTopProduct();
             showToast(R.string.error_internet_connection);
             return;
         }
 
         final UserResponseModel userModel = AppProvider.getPreferences().getUserModel();
         // Without a stored user there is no store id to query, so the request is dropped without
-        // any message.
+        // any message, and the indicators are hidden.
         if (userModel == null) {
+            view.hideLoadingTotalPayment();
+            view.hideLoadingTopProduct();
             return;
         }
 

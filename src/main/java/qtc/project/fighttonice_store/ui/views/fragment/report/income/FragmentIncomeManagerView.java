@@ -567,6 +567,7 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
             // A null or empty model array shows the empty-list layout instead of a chart.
             setGone(ui.barChartIncome);
             setVisible(ui.layoutEmptyListIncomeChart);
+            setGone(ui.lineChart);
         }
     }
 
