@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.net.URI;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -53,6 +55,10 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort();
         server = StoreServer.start(port, Paths.get("stubs/server/seed.json"));
+        // The push service's stand-in lives as long as the test JVM: each test starts unsubscribed.
+        for (String topic : FirebaseMessaging.getInstance().getSubscribedTopics()) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        }
     }
 
     @After
