@@ -34,7 +34,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -66,7 +65,7 @@ public class AccountTest extends AppTestBase {
     public void retailerAccountTabShowsTheStoreAndItsBalanceFromTheServer() throws Exception {
         loginAsRetailer();
         tap(R.id.btnBottomMenuUser);
-        long wallet = api("detect=user_balance&id_store=1").getAsJsonArray("data").get(0).getAsJsonObject().get("wallet_value").getAsLong();
+        long wallet = api("detect", "user_balance", "id_store", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("wallet_value").getAsLong();
         String balance = String.format(Locale.GERMANY, "Số dư: %,dđ", wallet);
         waitUntil("the balance", () -> text(R.id.tvStoreBlance).equals(balance));
         assertEquals("Cửa hàng Bách Hóa An Phú", text(R.id.tvStoreName));
@@ -283,10 +282,6 @@ public class AccountTest extends AppTestBase {
         settle();
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private int alertIconColor() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (!d.isShowing()) continue;
@@ -351,21 +346,11 @@ public class AccountTest extends AppTestBase {
     }
 
     private JsonObject storeUser() throws Exception {
-        return api("detect=store_login&username=" + STORE_PHONE + "&password=" + PASSWORD)
+        return api("detect", "store_login", "username", STORE_PHONE, "password", PASSWORD)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     private boolean logsIn(String role, String username, String password) throws Exception {
-        return api("detect=" + role + "_login&username=" + username + "&password=" + password).get("success").getAsString().equals("true");
-    }
-
-    /** Posts a form to the server's API and returns its answer. */
-    private JsonObject api(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(apiUrl()).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseReader(new InputStreamReader(c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        return api("detect", role + "_login", "username", username, "password", password).get("success").getAsString().equals("true");
     }
 }

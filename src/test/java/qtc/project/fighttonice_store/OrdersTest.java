@@ -17,13 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,7 +50,7 @@ public class OrdersTest extends AppTestBase {
         waitUntil("the delivering orders", () -> count() == 8);
         assertEquals("Mã đơn hàng 1059", row(0).get(0));
         assertTrue(row(0).contains("Hoàn thành"));
-        post("detect", "update_status_order", "id_order", "1059", "order_status", "3");
+        api("detect", "update_status_order", "id_order", "1059", "order_status", "3");
         pullToRefresh();
         waitUntil("the reload", () -> count() == 7);
         assertEquals("Mã đơn hàng 1054", row(0).get(0));
@@ -136,7 +130,7 @@ public class OrdersTest extends AppTestBase {
         assertFalse(rowView(0, R.id.tvOrderStatus).isEnabled());
 
         // the server refuses an order cancelled meanwhile, and its message is shown
-        post("detect", "update_status_order", "id_order", "1058", "order_status", "4", "note", "Khách hủy");
+        api("detect", "update_status_order", "id_order", "1058", "order_status", "4", "note", "Khách hủy");
         tap(rowView(1, R.id.tvOrderStatus));
         confirmAlert();
         waitUntil("the refusal", () -> alertText().contains(
@@ -232,7 +226,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Mã đơn hàng 1056", row(0).get(0));
 
         // a refused order reloads the first page in place of the rows shown
-        post("detect", "update_status_order", "id_order", "1056", "order_status", "2");
+        api("detect", "update_status_order", "id_order", "1056", "order_status", "2");
         tap(rowView(0, R.id.rowItem));
         tap(R.id.btnOrderStatus);
         confirmAlert();
@@ -310,19 +304,6 @@ public class OrdersTest extends AppTestBase {
     }
 
     private JsonObject order(String id) throws Exception {
-        return post("detect", "list_order", "order_id", id).getAsJsonArray("data").get(0).getAsJsonObject();
-    }
-
-    /** Sends a request straight to the server, as another device of the store would. */
-    private JsonObject post(String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return api("detect", "list_order", "order_id", id).getAsJsonArray("data").get(0).getAsJsonObject();
     }
 }

@@ -19,13 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,7 +175,7 @@ public class ProductsTest extends AppTestBase {
         confirmAlert();
         assertTrue(current() instanceof FragmentListProduct);
 
-        JsonObject item = api("detect=list_bestsell_by_store&id_store=1&product=jasmine").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject item = api("detect", "list_bestsell_by_store", "id_store", "1", "product", "jasmine").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("110000", item.get("price_discount").getAsString());
         assertEquals("5", item.get("limit_buy").getAsString());
         assertEquals("30", item.get("quantity").getAsString());
@@ -209,7 +203,7 @@ public class ProductsTest extends AppTestBase {
         waitUntil("the answer", () -> alertText().contains("Cập nhật sản phẩm giá tốt thành công."));
         confirmAlert();
         waitUntil("the reloaded list", () -> current() instanceof FragmentListProduct && rows() == 6);
-        JsonObject item = api("detect=list_bestsell_by_store&id_store=1&product=omo").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject item = api("detect", "list_bestsell_by_store", "id_store", "1", "product", "omo").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("2", item.get("limit_buy").getAsString());
         assertEquals("189000", item.get("price_discount").getAsString());
         assertEquals("20", item.get("quantity").getAsString());
@@ -227,7 +221,7 @@ public class ProductsTest extends AppTestBase {
         confirmAlert();
         waitUntil("the reloaded list", () -> current() instanceof FragmentListProduct && rows() == 5);
         assertFalse(names().contains("Sữa chua Vinamilk lốc 4 hộp"));
-        assertEquals(5, api("detect=list_bestsell_by_store&id_store=1").getAsJsonArray("data").size());
+        assertEquals(5, api("detect", "list_bestsell_by_store", "id_store", "1").getAsJsonArray("data").size());
     }
 
     // ---- helpers ----
@@ -287,10 +281,6 @@ public class ProductsTest extends AppTestBase {
         return out;
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private boolean shown(int id) {
         return view(id).getVisibility() == View.VISIBLE;
     }
@@ -323,19 +313,5 @@ public class ProductsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtInputNumber)).setText(value);
         tap(dialog.findViewById(R.id.btnConfirm));
-    }
-
-    /** Asks the server directly, e.g. api("detect=list_bestsell_by_store&id_store=1"). */
-    private JsonObject api(String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(activity.getString(R.string.api_base_url)).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -178,10 +178,6 @@ public class ReportsTest extends AppTestBase {
         tap(item);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private void pick(int id, int index) {
         tap(id);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);

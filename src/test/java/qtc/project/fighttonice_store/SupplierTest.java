@@ -26,12 +26,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -39,7 +33,6 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -210,7 +203,7 @@ public class SupplierTest extends AppTestBase {
         UserResponseModel stored = AppProvider.getPreferences().getUserModel();
         assertEquals(asList(values), asList(stored.getContactor_name(), stored.getPhone_number(), stored.getAddress(), stored.getEmail()));
 
-        String answer = post("detect", "supplier_login", "username", values[3], "password", PASSWORD);
+        String answer = api("detect", "supplier_login", "username", values[3], "password", PASSWORD).toString();
         for (String value : values) assertTrue(answer, answer.contains(value));
 
         tap(R.id.btnBackHeader);
@@ -245,10 +238,6 @@ public class SupplierTest extends AppTestBase {
         loginAsSupplier();
         waitUntil("the supplier's orders", () -> rows(R.id.recycler_view_list_report).size() > 0);
         confirmAlert();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     /** The texts of every row of a list, scrolled into sight one by one. */
@@ -336,22 +325,5 @@ public class SupplierTest extends AppTestBase {
         int[] out = new int[b.getWidth() * b.getHeight()];
         b.getPixels(out, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return out;
-    }
-
-    /** One url-encoded request straight to the server; its JSON answer. */
-    private String post(String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -14,10 +13,6 @@ import org.junit.Test;
 import qtc.project.fighttonice_store.fragment.wallet.FragmentWallet;
 
 public class WalletTest extends AppTestBase {
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
 
     @Test
     public void walletShowsBalanceHistoryAndAPaymentsOrder() {
