@@ -1,56 +1,19 @@
 package qtc.project.fighttonice_store.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import b.laixuantam.myaarlibrary.widgets.superadapter.SuperAdapter;
-import b.laixuantam.myaarlibrary.widgets.superadapter.SuperViewHolder;
 
 import java.util.List;
 
 import qtc.project.fighttonice_store.R;
-import qtc.project.fighttonice_store.dependency.AppProvider;
 import qtc.project.fighttonice_store.model.CategoryProductModel;
 
 /**
- * Rows of the hot categories (category_hot "Y"): image and name. Tapping a row passes the category
- * to the listener.
+ * Rows of the hot categories (category_hot "Y"): the same image, name and tap as the category grid,
+ * in a row layout of their own.
  */
-public class ListCategoryHotAdapter extends SuperAdapter<CategoryProductModel> {
-
-    private ListCategoryHotAdapterListener listener;
+public class ListCategoryHotAdapter extends ListCategoryProductAdapter {
 
     public ListCategoryHotAdapter(Context context, List<CategoryProductModel> list) {
         super(context, list, R.layout.row_item_category_hot);
-    }
-
-    public void setListener(ListCategoryHotAdapterListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, CategoryProductModel item) {
-        View rowItemCategory = holder.findViewById(R.id.rowItemCategory);
-        ImageView imvCategoryImage = (ImageView) holder.findViewById(R.id.imvCategoryImage);
-        View loadingViewCategoryImage = holder.findViewById(R.id.loading_view_category_image);
-        TextView tvCategoryName = (TextView) holder.findViewById(R.id.tvCategoryName);
-
-        tvCategoryName.setText(item.getCategory());
-
-        // image is a path relative to the image host.
-        String url = "http://store-images.example/" + item.getCategory_image();
-        AppProvider.getImageHelper().displayImage(url, imvCategoryImage, loadingViewCategoryImage, R.drawable.no_image_full);
-
-        rowItemCategory.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemCategoryHotClick(item);
-            }
-        });
-    }
-
-    public interface ListCategoryHotAdapterListener {
-        void onItemCategoryHotClick(CategoryProductModel item);
     }
 }
