@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,6 +60,7 @@ public abstract class AppTestBase {
     protected StoreServer server;
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity activity;
+    private NetworkInfo network;
 
     @Before
     public void startServer() throws Exception {
@@ -173,6 +177,13 @@ public abstract class AppTestBase {
     protected void type(int id, String text) {
         EditText e = view(id);
         e.setText(text);
+    }
+
+    /** Takes the device's active network away, or gives it back. */
+    protected void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     /** The texts of the dialogs that are showing, or "" when none is. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -73,9 +70,7 @@ public class LoginTest extends AppTestBase {
         waitUntil("the refusal", () -> alertText().contains("Số điện thoại hoặc mật khẩu không đúng."));
         assertLoggedOut();
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         dismissDialogs();
         logIn(STORE_PHONE, PASSWORD);
         Thread.sleep(500);
@@ -83,7 +78,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(alertText().contains(activity.getString(R.string.error_connect_internet)));
         assertLoggedOut();
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        setOnline(true);
         logIn(STORE_PHONE, PASSWORD);
         waitUntil("the orders screen", () -> current() instanceof FragmentOrderManager);
         restart(new Intent());
@@ -118,17 +113,31 @@ public class LoginTest extends AppTestBase {
         assertLoggedOut();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
+
+        // back from the store page without updating: the alert shows again, logged out
+        restart(new Intent());
+        waitUntil("the update alert", () -> alertText().contains("Thông báo cập nhật!!!"));
+        waitForRequests();
+        confirmAlert();
+        assertTrue(current() instanceof FragmentLogin);
+        assertLoggedOut();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void signOutActionShowsTheSessionAlertThenTheLoginScreen() {
         loginAsRetailer();
-        restart(new Intent("check_sign_out").putExtra("action", "check_sign_out"));
-        waitForRequests();
-        assertTrue(alertText().contains("Phiên làm việc đã kết thúc, vui lòng đăng nhập lại để tiếp tục."));
-        confirmAlert();
-        assertTrue(current() instanceof FragmentLogin);
-        assertLoggedOut();
+        restart(new Intent("check_sign_out").putExtra("action", "check_sign_out").putExtra("id_order", "1"));
+        for (int start = 0; start < 2; start++) {
+            waitForRequests();
+            assertTrue(alertText().contains("Phiên làm việc đã kết thúc, vui lòng đăng nhập lại để tiếp tục."));
+            confirmAlert();
+            assertTrue(current() instanceof FragmentLogin);
+            assertLoggedOut();
+            // a later start of the same push intent shows the alert again, now logged out
+            controller.pause().stop().start().resume();
+            settle();
+        }
     }
 
     private void assertSupplierOrderList() {

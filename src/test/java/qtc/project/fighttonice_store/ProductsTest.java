@@ -199,6 +199,11 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Sản phẩm đã được cập nhật.", ShadowToast.getTextOfLatestToast());
 
         enterNumber(R.id.tvLimitBuy, "2");
+        setOnline(false);
+        tap(R.id.btnSubmitUpdate);
+        dismissAlert(activity.getString(R.string.error_internet_connection));
+        // the failed send is sent again once the connection is back
+        setOnline(true);
         tap(R.id.btnSubmitUpdate);
         waitUntil("the answer", () -> alertText().contains("Cập nhật sản phẩm giá tốt thành công."));
         confirmAlert();

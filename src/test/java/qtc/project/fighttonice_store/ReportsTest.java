@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +34,6 @@ public class ReportsTest extends AppTestBase {
 
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private final LocalDate today = LocalDate.now();
-    private NetworkInfo network;
     private final int year = today.getYear(), month = today.getMonthValue(), quarter = (month + 2) / 3;
 
     @Test
@@ -199,12 +194,6 @@ public class ReportsTest extends AppTestBase {
 
     private String totals() {
         return "[" + text(R.id.tvTotalPaymentCash) + ", " + text(R.id.tvTotalPaymentWallet) + ", " + text(R.id.tvTotalPayment) + "]";
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     /** The shown chart's entries as "x label=value". */

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -143,6 +142,9 @@ public class SupplierTest extends AppTestBase {
         waitUntil("the statistics detail", () -> current() instanceof FragmentStatictisReportDetail);
         assertEquals("Chi tiết thống kê", text(R.id.tvTitleHeader));
         assertEquals(asList("Gạo thơm Jasmine túi 5kg"), rows(R.id.recycler_view_list_staticits));
+        assertTrue(view(R.id.tvDetailTitle).isShown() && view(R.id.tvReportDateCreate).isShown());
+        assertEquals("Gạo Jasmine tháng trước", text(R.id.tvDetailTitle));
+        assertTrue(text(R.id.tvReportDateCreate).matches("15-\\d\\d-\\d{4},15:30:00"));
     }
 
     @Test
@@ -215,8 +217,7 @@ public class SupplierTest extends AppTestBase {
         home();
         choose(moreOnRow(0), 1);
         waitUntil("the report's detail", () -> current() instanceof FragmentStatictisReportDetail);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         String offline = RuntimeEnvironment.getApplication().getString(R.string.error_connect_internet);
 
         tap(item(R.id.recycler_view_list_industrial, 0));

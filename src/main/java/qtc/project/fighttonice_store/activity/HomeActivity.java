@@ -925,11 +925,11 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             public void onClick(KAlertDialog sDialog) {
                 sDialog.dismiss();
                 HomeActivity.this.changeToFragmentLogin();
-                // This runs while the user model is still stored. It is read before being cleared
-                // two lines below.
-                final String topic = "529_notifycation_store_" + AppProvider.getPreferences().getUserModel().getId();
-
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                // The alert also shows logged out; the user's own topic exists only with a stored user.
+                if (AppProvider.getPreferences().getUserModel() != null) {
+                    final String topic = "529_notifycation_store_" + AppProvider.getPreferences().getUserModel().getId();
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                }
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("529_notifycation_store");
                 AppProvider.getPreferences().saveStatusLogin(false);
                 AppProvider.getPreferences().saveUserModel(null);
@@ -948,13 +948,14 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             @Override
             public void onClick(KAlertDialog sDialog) {
                 sDialog.dismiss();
-                // Login status is saved as false twice in this handler. The user id is still read
-                // before the model is cleared.
+                // Login status is saved as false twice in this handler. The user id is read, when a
+                // user is stored, before the model is cleared.
                 AppProvider.getPreferences().saveStatusLogin(false);
                 HomeActivity.this.changeToFragmentLogin();
-                final String topic = "529_notifycation_store_" + AppProvider.getPreferences().getUserModel().getId();
-
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                if (AppProvider.getPreferences().getUserModel() != null) {
+                    final String topic = "529_notifycation_store_" + AppProvider.getPreferences().getUserModel().getId();
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                }
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("529_notifycation_store");
                 AppProvider.getPreferences().saveStatusLogin(false);
                 AppProvider.getPreferences().saveUserModel(null);

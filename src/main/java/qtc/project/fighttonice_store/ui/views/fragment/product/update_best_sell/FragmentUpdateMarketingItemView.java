@@ -23,8 +23,8 @@ import qtc.project.fighttonice_store.model.UserResponseModel;
 
 /**
  * Edits a product's best-price offer: discount price, per-customer purchase limit and quantity
- * offered. The dialogs fill the fields below; itemBestSell keeps the stored values until submit
- * copies the changed ones into it, and itemBestSell is the object sent to the callback.
+ * offered. The dialogs fill the fields below; submit compares them with the product's stored
+ * values, copies them into itemBestSell, and itemBestSell is the object sent to the callback.
  */
 public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMarketingItemView.UIContainer> implements FragmentUpdateMarketingItemViewInterface {
 
@@ -77,28 +77,28 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                     return;
                 } else if(itemBestSell != null){
                     boolean hasChangeInfo = false;
-                    // Each field is compared with what itemBestSell already holds, and only a
+                    // Each field is compared with what the server holds for the product, and only a
                     // difference counts as a change. With no change, a toast is shown instead of a
                     // request.
-                    if(!itemBestSell.getBest_sell().equalsIgnoreCase(String.valueOf((int) discountValue))){
+                    if(!String.valueOf((int) discountValue).equalsIgnoreCase(itemProductModel.getPrice_discount())){
                         if(!TextUtils.isEmpty(itemProductModel.getPrice())
                                 && discountValue == Double.valueOf(itemProductModel.getPrice())){
                             activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", 1);
                             return;
                         }
-                        // Stored as a whole number, e.g. 15000.0 becomes "15000". Any fractional
-                        // part is dropped.
-                        itemBestSell.setBest_sell(String.valueOf((int) discountValue));
                         hasChangeInfo = true;
                     }
-                    if (!itemBestSell.getLimit_buy().equalsIgnoreCase(String.valueOf(limitBuy))){
-                        itemBestSell.setLimit_buy(String.valueOf(limitBuy));
+                    if (!String.valueOf(limitBuy).equalsIgnoreCase(itemProductModel.getLimit_buy())){
                         hasChangeInfo = true;
                     }
-                    if (!itemBestSell.getQuantity().equalsIgnoreCase(String.valueOf(quantitySell))){
-                        itemBestSell.setQuantity(String.valueOf(quantitySell));
+                    if (!String.valueOf(quantitySell).equalsIgnoreCase(itemProductModel.getQuantity())){
                         hasChangeInfo = true;
                     }
+                    // Stored as a whole number, e.g. 15000.0 becomes "15000". Any fractional
+                    // part is dropped.
+                    itemBestSell.setBest_sell(String.valueOf((int) discountValue));
+                    itemBestSell.setLimit_buy(String.valueOf(limitBuy));
+                    itemBestSell.setQuantity(String.valueOf(quantitySell));
 
                     if(hasChangeInfo){
                         callback.onRequestUpdateMarketingItem(itemBestSell);
