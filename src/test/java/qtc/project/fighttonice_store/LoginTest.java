@@ -105,23 +105,16 @@ public class LoginTest extends AppTestBase {
     public void newerVersionOnTheServerLogsOutOnConfirm() throws Exception {
         loginAsRetailer();
         restartServerWithVersion("2");
-        restart(new Intent());
-        waitUntil("the update alert", () -> alertText().contains("Thông báo cập nhật!!!"));
-        waitForRequests();
-        confirmAlert();
-        assertTrue(current() instanceof FragmentLogin);
-        assertLoggedOut();
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-
-        // back from the store page without updating: the alert shows again, logged out
-        restart(new Intent());
-        waitUntil("the update alert", () -> alertText().contains("Thông báo cập nhật!!!"));
-        waitForRequests();
-        confirmAlert();
-        assertTrue(current() instanceof FragmentLogin);
-        assertLoggedOut();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        // the second start is the return from the store page without updating, now logged out
+        for (int start = 0; start < 2; start++) {
+            restart(new Intent());
+            waitUntil("the update alert", () -> alertText().contains("Thông báo cập nhật!!!"));
+            waitForRequests();
+            confirmAlert();
+            assertTrue(current() instanceof FragmentLogin);
+            assertLoggedOut();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        }
     }
 
     @Test
