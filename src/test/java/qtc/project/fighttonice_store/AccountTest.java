@@ -1,8 +1,10 @@
 package qtc.project.fighttonice_store;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -107,6 +110,11 @@ public class AccountTest extends AppTestBase {
         confirmAlert();
         type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú");
         assertFalse(submit.isEnabled());
+        // two letters typed and taken back: nothing changed
+        type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú A");
+        type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú AB");
+        type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú");
+        assertFalse(submit.isEnabled());
 
         type(R.id.edtUserFullname, "Cửa hàng An Phú Mới");
         type(R.id.edtUserAddress, "");
@@ -159,8 +167,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void avatarFromTheCameraIsShownAndBackClearsTheTemporaryImages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         openProfile();
+        // without the camera permission it is asked for first
+        tap(R.id.btnChangeStoreAvata);
+        choose(1);
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(R.id.btnChangeStoreAvata);
         choose(1);
         assertTrue(alertText().contains("Camera không khả dụng."));
@@ -171,6 +185,13 @@ public class AccountTest extends AppTestBase {
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // a camera permission refused when asked starts no camera
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED});
+        settle();
+        for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        }
         tap(R.id.btnChangeStoreAvata);
         choose(1);
         IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -242,6 +263,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Mã đơn hàng " + order + " (Đơn hàng thường)", ((TextView) detail.findViewById(R.id.tvIdOrder)).getText().toString());
         assertEquals(comment, ((TextView) detail.findViewById(R.id.tvComment)).getText().toString());
         assertEquals(stars, ((RatingBar) view(R.id.rating_rating_bar_shop)).getRating(), 0f);
+        assertEmptyStarsStandOut();
         tap(R.id.btnBackHeader);
         assertEquals(View.VISIBLE, view(R.id.layoutListComment).getVisibility());
 

@@ -1,10 +1,12 @@
 package qtc.project.fighttonice_store;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -184,6 +187,12 @@ public abstract class AppTestBase {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!online) network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(online ? network : null);
+    }
+
+    /** The shown rating's empty stars (the bar's background layer) differ in colour from its filled ones. */
+    protected void assertEmptyStarsStandOut() {
+        LayerDrawable stars = (LayerDrawable) ((RatingBar) view(R.id.rating_rating_bar_shop)).getProgressDrawable();
+        assertNotEquals(stars.getDrawable(2).getColorFilter(), stars.getDrawable(0).getColorFilter());
     }
 
     /** The texts of the dialogs that are showing, or "" when none is. */

@@ -38,7 +38,7 @@ public class LoginScreenTest extends AppTestBase {
         EditText user = view(R.id.edtUsername);
         tap(R.id.btnToggleLoginSupplier);
         assertEquals("Nhập email", user.getHint().toString());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, user.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, user.getInputType());
         assertEquals("Đăng nhập qua Retailer", ((TextView) view(R.id.btnToggleLoginSupplier)).getText().toString());
 
         tap(R.id.btnToggleLoginSupplier);

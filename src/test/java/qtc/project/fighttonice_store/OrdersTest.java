@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import qtc.project.fighttonice_store.fragment.account.order_manager.order_filter.FragmentOrderFilter;
+import qtc.project.fighttonice_store.fragment.product.detail.FragmentProductDetail;
 
 /** Retailer orders: status tabs and paging, detail, advancing, cancelling and the filter screen. */
 public class OrdersTest extends AppTestBase {
@@ -81,12 +84,15 @@ public class OrdersTest extends AppTestBase {
                 "Địa chỉ nhận hàng: Công ty TNHH Pou Yuen Việt Nam, KCN VSIP I", "Thanh toán khi nhận hàng", "VC10K",
                 "129.000đ", "10.000đ", "119.000đ", "Đóng gói cẩn thận.");
         assertEquals(5f, ((RatingBar) view(R.id.rating_rating_bar_shop)).getRating(), 0f);
+        assertEmptyStarsStandOut();
         tap(R.id.btnBackHeader);
 
         tap(R.id.btnOrderCancel);
         waitUntil("the cancelled orders", () -> count() == 5);
         tap(rowView(0, R.id.rowItem));
         assertShows("Mã đơn hàng 1050 (Đơn hàng thường)", "Đã hủy", "Lý do hủy: Khách hàng yêu cầu hủy đơn");
+        // the contact section that the completed order hid is back
+        assertTrue(detail(R.id.layout_contact_shop).isShown());
     }
 
     @Test
@@ -203,6 +209,16 @@ public class OrdersTest extends AppTestBase {
         tap(R.id.btnSubmitFilter);
         waitUntil("order 1030", () -> count() == 1);
         assertTrue(row(0).contains("Hoàn tất"));
+        tap(rowView(0, R.id.rowItem));
+        assertFalse(detail(R.id.layout_contact_shop).isShown());
+        assertEmptyStarsStandOut();
+        // a product's detail, left again within the second the filter screen waits before hiding itself
+        ((RecyclerView) detail(R.id.rv_list_product_order_detail)).getChildAt(0).findViewById(R.id.rLayoutItem).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(current() instanceof FragmentProductDetail);
+        tap(R.id.btnBackHeader);
+        assertTrue(current() instanceof FragmentOrderFilter && view(R.id.layoutRootView).isShown());
+        tap(R.id.btnBackHeader);
 
         showAll();
         tap(R.id.btnSelectOrderType);
@@ -212,6 +228,7 @@ public class OrdersTest extends AppTestBase {
 
         // advancing and cancelling take the order out of the list
         tap(rowView(0, R.id.rowItem));
+        assertTrue(detail(R.id.layout_contact_shop).isShown());
         tap(R.id.btnOrderStatus);
         confirmAlert();
         waitUntil("the update", () -> alertText().contains("Cập nhật đơn hàng thành công."));

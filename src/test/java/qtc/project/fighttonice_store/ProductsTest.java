@@ -3,10 +3,12 @@ package qtc.project.fighttonice_store;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +69,10 @@ public class ProductsTest extends AppTestBase {
         type(R.id.edit_filter_product, "mien");
         waitUntil("the filtered row", () -> rows() == 1);
         assertEquals(asList("Miến dong Phú Hương gói 500g", "42.000đ"), row(0));
+        // another query searches the whole list, not the rows the last one left
+        type(R.id.edit_filter_product, "gao");
+        waitUntil("the rice", () -> rows() == 2);
+        assertEquals(asList("Gạo ST25 túi 5kg", "Gạo thơm Jasmine túi 5kg"), names());
     }
 
     @Test
@@ -140,8 +147,22 @@ public class ProductsTest extends AppTestBase {
                 "Giá tại Co.opmart: 196.000đ", "Giá tại Bách Hóa Xanh: 191.000đ", "Mô tả",
                 "Gạo ST25 túi 5kg, hàng chính hãng, bảo quản nơi khô ráo thoáng mát.", "Mã vạch",
                 "8930000007919", "Mã vạch túi", "8930000007920", "Mã vạch thùng"), texts(current().getView()));
-        assertEquals(2, ((ViewPager) view(R.id.pager_slider_image)).getAdapter().getCount());
+        ViewPager pager = view(R.id.pager_slider_image);
+        assertEquals(2, pager.getAdapter().getCount());
         assertFalse(shown(R.id.imgProductAvata));
+        // the slider turns a page every two seconds
+        for (int tick = 0; tick < 2; tick++) {
+            int page = pager.getCurrentItem();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNotEquals(page, pager.getCurrentItem());
+        }
+        tap(R.id.btnBackHeader);
+        assertTrue(current() instanceof FragmentListProduct && shown(R.id.layoutRootView));
+
+        // back within the second the list waits before hiding itself
+        pick(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(current() instanceof FragmentProductDetail);
         tap(R.id.btnBackHeader);
         assertTrue(current() instanceof FragmentListProduct && shown(R.id.layoutRootView));
     }
@@ -306,10 +327,14 @@ public class ProductsTest extends AppTestBase {
 
     /** Taps a product row and picks an item of its popup: 1 "Xem chi tiết", 2 "Tạo khuyến mãi". */
     private void popup(int position, int actionId) {
+        pick(position, actionId);
+        settle();
+    }
+
+    private void pick(int position, int actionId) {
         tap(list().getLayoutManager().findViewByPosition(position).findViewById(R.id.rowItemProduct));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(actionId));
-        settle();
     }
 
     /** Taps a field of the best-sell form and enters a number in its InputNumberDialog. */

@@ -110,6 +110,9 @@ public class SupplierTest extends AppTestBase {
         assertEquals(asList("Cửa hàng Bách Hóa An Phú", "Cửa hàng Tiện Lợi Hòa Bình"), storeNames());
         type(R.id.edtStoreFilter, "hoa binh");
         waitUntil("the name filter", () -> storeNames().equals(asList("Cửa hàng Tiện Lợi Hòa Bình")));
+        // a shorter text finds again the stores the longer one left out
+        type(R.id.edtStoreFilter, "hoa");
+        waitUntil("the shorter filter", () -> storeNames().equals(asList("Cửa hàng Bách Hóa An Phú", "Cửa hàng Tiện Lợi Hòa Bình")));
 
         tap(R.id.btnBackLayoutReportDetailStoreIndustrial);
         tap(item(R.id.recycler_view_list_industrial, 1));

@@ -31,6 +31,7 @@ public class WalletTest extends AppTestBase {
         assertEquals("Ví 529", text(R.id.tvPaymentType));
         assertEquals("227.000đ", text(R.id.tvTotalPrice));
         assertEquals(5f, ((RatingBar) view(R.id.rating_rating_bar_shop)).getRating(), 0f);
+        assertEmptyStarsStandOut();
         assertEquals("Hàng tốt, giao nhanh.", text(R.id.tvComment));
 
         tap(R.id.btnBackHeader);

@@ -383,9 +383,10 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
 
     public void captureImageFromCamera() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // Only the write permission decides whether to ask. If it is already granted, the
-            // camera starts even when CAMERA itself was never checked.
-            if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getApplicationContext()), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // The write and camera permissions decide whether to ask; the camera starts only when
+            // both are granted.
+            if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getApplicationContext()), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_CAMERA_PERMISSION_CODE);
             } else {
                 this.intentCameraCaptureImage();
@@ -398,17 +399,19 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only grantResults[0] is checked. For the camera request that is WRITE_EXTERNAL_STORAGE;
-        // the CAMERA and READ_EXTERNAL_STORAGE results are not examined.
+        // grantResults[0] is checked. For the camera request that is WRITE_EXTERNAL_STORAGE, and
+        // the CAMERA result (index 1) is checked too; READ_EXTERNAL_STORAGE is not examined.
         if (requestCode == OPEN_MEDIA_PICKER_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.intentGallerySelectImage();
-        } else if (requestCode == MY_CAMERA_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == MY_CAMERA_PERMISSION_CODE && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             /* CAPTURE CAMERA IMAGE */
             final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                 try {
                     photoFile = createMediaFile();
                 } catch (IOException e) {
+                    photoFile = null;
                     e.printStackTrace();
                 }
                 // The camera is launched 300 ms after the permission result rather than directly.
@@ -452,6 +455,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             try {
                 photoFile = createMediaFile();
             } catch (IOException e) {
+                photoFile = null;
                 e.printStackTrace();
             }
             if (photoFile != null) {

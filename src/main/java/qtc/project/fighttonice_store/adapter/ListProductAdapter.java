@@ -26,15 +26,15 @@ import qtc.project.fighttonice_store.model.Product529Model;
 
 /**
  * Product rows for the dashboard layout. Rows work in NORMAL or PROMOTION mode. Name search goes
- * through ProductFilter, which scans listData and restores it from listDataBackup.
+ * through ProductFilter, which scans listDataBackup and refills listData.
  */
 public class ListProductAdapter extends SuperAdapter<Product529Model> {
 
     private ListProductAdapterListener listener;
     /**
-     * listData is the list the filter scans and then refills. listDataBackup is what an empty
-     * query or a null result restores. Both start empty and are reachable only through their
-     * getters, so callers must fill them, or the filter has nothing to search.
+     * listData is the list the filter refills. listDataBackup is the whole list: every query scans
+     * it, and an empty query or a null result restores it. Both start empty and are reachable only
+     * through their getters, so callers must fill them, or the filter has nothing to search.
      */
     private ArrayList<Product529Model> listData = new ArrayList<>();
     private ArrayList<Product529Model> listDataBackup = new ArrayList<>();
@@ -95,9 +95,8 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
         if (!TextUtils.isEmpty(item.getPrice_discount())) {
             // A discount shows only when price_discount is set, is not the same string as price,
             // and the percent is not "0". The comparison is textual, so "25000" and "25000.0"
-            // count as different. getPercent_discount() is dereferenced here, so it must be
-            // non-null whenever a discount price exists.
-            if ((!TextUtils.isEmpty(item.getPrice_discount()) && item.getPrice_discount().equalsIgnoreCase(item.getPrice())) || item.getPercent_discount().equalsIgnoreCase("0")) {
+            // count as different. A discount with no percent shows its price without the badge.
+            if ((!TextUtils.isEmpty(item.getPrice_discount()) && item.getPrice_discount().equalsIgnoreCase(item.getPrice())) || "0".equalsIgnoreCase(item.getPercent_discount())) {
                 layoutDiscountProduct.setVisibility(View.GONE);
                 tvProductPriceDiscount.setVisibility(View.GONE);
                 tvProductPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
@@ -116,7 +115,7 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
                 // one it stays red and plain.
                 tvProductPrice.setPaintFlags(tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                layoutDiscountProduct.setVisibility(View.VISIBLE);
+                layoutDiscountProduct.setVisibility(TextUtils.isEmpty(item.getPercent_discount()) ? View.GONE : View.VISIBLE);
                 tvValueDiscount.setText(item.getPercent_discount() + "%");
             }
         } else {
@@ -154,6 +153,9 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
             // The photo path is relative and is appended to a fixed base address.
             String strAvataUrl = "http://store.example/" + item.getPhoto_avatar();
             AppProvider.getImageHelper().displayImage(strAvataUrl, imageProduct, loadingProductImage, R.drawable.no_image_full);
+        } else {
+            // An empty address shows the placeholder in place of a reused row's photo.
+            AppProvider.getImageHelper().displayImage("", imageProduct, loadingProductImage, R.drawable.no_image_full);
         }
 
         // NORMAL mode passes the row view as an anchor. Other modes report the selection toggle.
@@ -169,7 +171,8 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
         });
 
         // A selected promotion item shows its image at 50% alpha, the overlay, and a light gray
-        // background, and hides the select prompt. Non-promotion items only hide the prompt.
+        // background, and hides the select prompt. Non-promotion items hide the prompt and show
+        // as unselected.
         if (item.getProductType() == Product529Model.ProductType.PROMOTION) {
             layoutViewSelectProductPromotion.setVisibility(item.isSelected() ? View.GONE : View.VISIBLE);
             imageProduct.setAlpha(item.isSelected() ? 0.5f : 1.0f);
@@ -177,6 +180,9 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
             rowItemProduct.setBackgroundColor(item.isSelected() ? ContextCompat.getColor(getContext(), R.color.light_gray) : Color.TRANSPARENT);
         } else {
             layoutViewSelectProductPromotion.setVisibility(View.GONE);
+            imageProduct.setAlpha(1.0f);
+            select_layer.setVisibility(View.GONE);
+            rowItemProduct.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // "Y" in any case tints the icon red. Any other value, including an empty one, tints it
@@ -254,21 +260,22 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null result means "restore the backup". It comes from an empty query, or from a
-            // listData that is empty or null.
+            // listDataBackup that is empty or null. Every query scans the whole backup, so a
+            // changed query finds products an earlier one left out.
             FilterResults results = null;
             if (!TextUtils.isEmpty(constraint)) {
                 // Lower-cased with the default locale. Product names are lower-cased the same way
                 // below and must be non-null.
                 filterString = constraint.toString().toLowerCase();
 
-                if (listData != null && listData.size() > 0) {
+                if (listDataBackup != null && listDataBackup.size() > 0) {
                     results = new FilterResults();
-                    final int count = listData.size();
+                    final int count = listDataBackup.size();
 
                     List<Product529Model> mListFilter = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
-                        if (listData.get(i).getProduct().toLowerCase().contains(filterString)) {
-                            mListFilter.add(listData.get(i));
+                        if (listDataBackup.get(i).getProduct().toLowerCase().contains(filterString)) {
+                            mListFilter.add(listDataBackup.get(i));
                         }
                     }
 
@@ -277,9 +284,9 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
                     filterString = AccentRemove.removeAccent(filterString);
                     if (mListFilter.size() == 0) {
                         for (int i = 0; i < count; i++) {
-                            String strItemName = listData.get(i).getProduct().toLowerCase();
+                            String strItemName = listDataBackup.get(i).getProduct().toLowerCase();
                             if (AccentRemove.removeAccent(strItemName).contains(filterString)) {
-                                mListFilter.add(listData.get(i));
+                                mListFilter.add(listDataBackup.get(i));
                             }
                         }
                     }

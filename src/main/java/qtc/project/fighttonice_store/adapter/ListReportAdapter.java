@@ -45,10 +45,11 @@ public class ListReportAdapter extends SuperAdapter<ReportStatictisModel> {
         TextView tvHeaderReport = holder.findViewById(R.id.tvHeaderReport);
 
         tvTitleReport.setText(item.getTitle());
+        tvReportDateCreate.setText("");
         if (!TextUtils.isEmpty(item.getCreated_at())) {
             // created_at must hold a date and a time separated by a space. The date is shown as
-            // dd-MM-yyyy, followed by a comma and the time. Without both parts the date text is
-            // not set.
+            // dd-MM-yyyy, followed by a comma and the time. Without both parts the date text stays
+            // empty.
             String createAt[] = item.getCreated_at().split(" ");
             if (createAt != null && createAt.length > 1) {
                 tvReportDateCreate.setText(ConvertDate.convertDateInput(createAt[0], "dd-MM-yyyy") + "," + createAt[1]);

@@ -44,6 +44,7 @@ public class ListStatictisAdapter extends SuperAdapter<ReportStatictisModel> {
         // The date is shown only when created_at contains a space. The first token goes through
         // ConvertDate with dd-MM-yyyy, and the second token is appended after a comma. Any further
         // tokens are dropped.
+        tvOrderCreateDate.setText("");
         if (!TextUtils.isEmpty(item.getCreated_at())) {
             String[] string = item.getCreated_at().split(" ");
             if (string != null && string.length > 1) {
@@ -56,6 +57,7 @@ public class ListStatictisAdapter extends SuperAdapter<ReportStatictisModel> {
         // The remaining figure is total_quantity minus total_count_quantity, and an empty count
         // counts as 0. For example, 120 and 45 give "- 75". Both values must parse as int, or
         // Integer.valueOf throws NumberFormatException. getStatictis() must not be null.
+        tvTotalCountQuantityRemain.setText("");
         if (!TextUtils.isEmpty(item.getStatictis().getTotal_quantity())) {
 
             int countCountQuantity = 0;

@@ -58,7 +58,7 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
 
         /**
          * Matching is a case-insensitive substring test on store name. Each query filters the
-         * current listData, not the backup. An empty constraint or an empty listData returns null,
+         * whole listDataBackup. An empty constraint or an empty listDataBackup returns null,
          * which makes publishResults restore the backup. getStore_name() must not be null for any
          * row.
          */
@@ -71,17 +71,17 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
 
                 FilterResults results = new FilterResults();
 
-                if (listData != null && listData.size() > 0) {
+                if (listDataBackup != null && listDataBackup.size() > 0) {
 
-                    final int count = listData.size();
+                    final int count = listDataBackup.size();
 
                     List<StoreIndustrialModel> nlist = new ArrayList<StoreIndustrialModel>();
                     for (int i = 0; i < count; i++) {
 
-                        if (listData.get(i).getStore_name().toLowerCase()
+                        if (listDataBackup.get(i).getStore_name().toLowerCase()
                                 .contains(filterString)) {
 
-                            nlist.add(listData.get(i));
+                            nlist.add(listDataBackup.get(i));
                         }
                     }
 
@@ -93,12 +93,12 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
                     if (nlist.size() == 0) {
                         for (int i = 0; i < count; i++) {
 
-                            String contentItem = listData.get(i).getStore_name().toLowerCase();
+                            String contentItem = listDataBackup.get(i).getStore_name().toLowerCase();
                             contentItem = AccentRemove.removeAccent(contentItem);
 
                             if (contentItem.contains(filterString)) {
 
-                                nlist.add(listData.get(i));
+                                nlist.add(listDataBackup.get(i));
                             }
                         }
                     }

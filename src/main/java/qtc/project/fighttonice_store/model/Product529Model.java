@@ -308,6 +308,14 @@ public class Product529Model extends ProductModel {
     }
 
     /**
+     * Follows equals: products with the same id share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
+    /**
      * A non-static inner class, so each instance is tied to an enclosing Product529Model.
      */
     public class ProductPhoto implements java.io.Serializable {

@@ -169,9 +169,9 @@ public class FragmentEvaluateManager extends BaseFragment<FragmentEvaluateManage
         }
         showProgress();
         RequestGetListOrderManager.ApiParams apiParams = new RequestGetListOrderManager.ApiParams();
-        // page here is the list's current counter, not a page of orders.
+        // One order is asked for, so it is on the first page whatever page the list is on.
         apiParams.order_id = model.getId_order();
-        apiParams.page = String.valueOf(page);
+        apiParams.page = "1";
         apiParams.limit = "20";
         AppProvider.getApiManagement().call(RequestGetListOrderManager.class, apiParams, new ApiRequest.ApiCallback<BaseResponseModel<OrderModel>>() {
             @Override

@@ -117,7 +117,10 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentOrderManager.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 1000);
             activity.changeToFragmentProductDetail(product);
@@ -447,7 +450,10 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentOrderManager.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 1000);
             activity.changeToFragmentStoreEvaluate(orderCode, firebaseToken);

@@ -52,7 +52,10 @@ public class FragmentCategoryProduct extends BaseFragment<FragmentCategoryProduc
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentCategoryProduct.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 1000);
         }

@@ -147,7 +147,10 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentListProduct.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 1000);
         }
@@ -160,7 +163,10 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentListProduct.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 1000);
         }

@@ -160,7 +160,10 @@ public class FragmentReportList extends BaseFragment<FragmentReportViewInterface
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentReportList.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 700);
         }

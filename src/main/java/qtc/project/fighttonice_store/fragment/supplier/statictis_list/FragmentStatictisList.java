@@ -74,7 +74,10 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentStatictisList.this) {
+                        view.hideRootView();
+                    }
                 }
             }, 700);
         }
@@ -103,6 +106,8 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
             return;
         }
         showProgress();
+        // Read when the request is sent, so each response fills the list it was asked for.
+        final boolean isSuggestion = isRequestGetStatictisSuggestion;
         RequestGetListReport.ApiParams params = new RequestGetListReport.ApiParams();
         params.id_supplier = userModel.getId_store();
         if (!TextUtils.isEmpty(time_filter)) {
@@ -114,10 +119,7 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
                 dismissProgress();
                 if (!TextUtils.isEmpty(model.getSuccess()) && Objects.requireNonNull(model.getSuccess()).equalsIgnoreCase("true")) {
 
-                    // The flag is read when the response arrives, not when the request is sent. If
-                    // a filter request is made while the initial load is pending, both responses
-                    // fill the filter list.
-                    if(isRequestGetStatictisSuggestion) {
+                    if(isSuggestion) {
                         view.setDataListStatictisSuggestion(model.getData());
                     } else {
                         view.setDataListStatictisFilter(model.getData());
@@ -138,7 +140,7 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
             public void onError(ErrorApiResponse response) {
                 dismissProgress();
                 showAlert("Không thể tải dữ liệu.", 1);
-                if(isRequestGetStatictisSuggestion) {
+                if(isSuggestion) {
                     view.setDataListStatictisSuggestion(null);
                 } else {
                     view.setDataListStatictisFilter(null);
@@ -150,7 +152,7 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
                 dismissProgress();
                 showAlert("Không thể tải dữ liệu.", 1);
 
-                if(isRequestGetStatictisSuggestion) {
+                if(isSuggestion) {
                     view.setDataListStatictisSuggestion(null);
                 } else {
                     view.setDataListStatictisFilter(null);

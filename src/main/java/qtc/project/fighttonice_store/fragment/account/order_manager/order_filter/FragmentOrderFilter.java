@@ -428,7 +428,10 @@ public class FragmentOrderFilter extends BaseFragment<FragmentOrderFilterViewInt
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideRootView();
+                    // A back within the delay has put this screen on top again; it then stays shown.
+                    if (activity.getCurrentFragment() != FragmentOrderFilter.this) {
+                        view.hideRootView();
+                    }
                 }
             },1000);
             activity.changeToFragmentProductDetail(item);

@@ -94,8 +94,8 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
         File file = new File(filePath);
         if (file.exists()) {
             try {
-                // Compression runs on the calling thread. On IOException the error is only printed
-                // and the displayed image stays unchanged.
+                // Compression runs on the calling thread. On IOException the error alert shows and
+                // the displayed image stays unchanged.
                 final File compressedImageFile = new Compressor(getContext()).compressToFile(file);
                 // The image is set 300 ms later. If the compressed file no longer exists by then,
                 // the original path is shown instead.
@@ -111,6 +111,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
                 }, 300);
             } catch (IOException e) {
                 e.printStackTrace();
+                showAlert(getString(R.string.error_load_file_image), 1);
             }
         }
     }

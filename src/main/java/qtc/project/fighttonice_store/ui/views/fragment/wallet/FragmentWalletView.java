@@ -163,7 +163,7 @@ public class FragmentWalletView extends BaseView<FragmentWalletView.UIContainer>
             LayerDrawable stars = (LayerDrawable) drawable;
             stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP); // for filled stars
             stars.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP); // for half filled stars
-            stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP); // for empty stars
+            stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP); // for empty stars
         } else {
             Drawable drawable = ui.rating_rating_bar_shop.getProgressDrawable();
             DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), R.color.yellow));
@@ -214,6 +214,7 @@ public class FragmentWalletView extends BaseView<FragmentWalletView.UIContainer>
                 ui.rv_payment_history.setAdapter(paymentHistoryAdapter);
             } else {
                 setGone(ui.rv_payment_history);
+                setVisible(ui.layoutEmptyList);
             }
         }
     }

@@ -75,8 +75,8 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
         });
 
         // Assumes the progress drawable is a LayerDrawable with at least three layers. Otherwise
-        // the cast or getDrawable(2) throws. All three layers get the same yellow, so empty and
-        // filled stars look alike.
+        // the cast or getDrawable(2) throws. The filled layers are yellow and the empty background
+        // gray, so the rating reads.
         if (Build.VERSION.SDK_INT > 26) {
             LayerDrawable progressDrawable = (LayerDrawable) ui.rating_rating_bar_shop.getProgressDrawable();
             progressDrawable.getDrawable(2)
@@ -84,7 +84,7 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
             progressDrawable.getDrawable(1)
                     .setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
             progressDrawable.getDrawable(0)
-                    .setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
+                    .setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP);
         } else {
             DrawableCompat.setTint(ui.rating_rating_bar_shop.getProgressDrawable(),
                     ContextCompat.getColor(getContext(), R.color.yellow));
@@ -291,6 +291,7 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
 
         // Resets what statuses "3" and "4" change, so a previous order's state does not leak in.
         ui.btnContactShop.setVisibility(View.VISIBLE);
+        ui.layout_contact_shop.setVisibility(View.VISIBLE);
         ui.tvOrderCancelDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_default));
 
         // tvOrderCancelDescription is filled here but stays hidden unless status "4" shows it.

@@ -197,7 +197,7 @@ public class LoginView extends BaseView<LoginView.UiContainer> implements LoginV
 
         }else{
             isLoginSupplier = true;
-            ui.edtUserName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            ui.edtUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             ui.edtUserName.setHint("Nhập email");
 
             ui.btnToggleLoginSupplier.setText("Đăng nhập qua Retailer");

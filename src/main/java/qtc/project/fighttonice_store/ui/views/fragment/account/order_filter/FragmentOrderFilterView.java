@@ -331,14 +331,14 @@ public class FragmentOrderFilterView extends BaseView<FragmentOrderFilterView.UI
             }
         });
 
-        // On API levels above O, each of the three rating-bar layers is tinted on its own:
-        // background, secondary progress and progress. Older levels tint the whole progress
-        // drawable through DrawableCompat.
+        // On API levels above O, each of the three rating-bar layers is tinted on its own: the
+        // background gray, secondary progress and progress yellow. Older levels tint the whole
+        // progress drawable through DrawableCompat.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             LayerDrawable stars = (LayerDrawable) ui.rating_rating_bar_shop.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
-            stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP);
         } else {
             DrawableCompat.setTint(ui.rating_rating_bar_shop.getProgressDrawable(), ContextCompat.getColor(getContext(), R.color.yellow));
 
@@ -527,6 +527,7 @@ public class FragmentOrderFilterView extends BaseView<FragmentOrderFilterView.UI
             ui.tvCodeCouponVoucher.setText("");
 
         ui.btnContactShop.setVisibility(View.VISIBLE);
+        ui.layout_contact_shop.setVisibility(View.VISIBLE);
         ui.tvOrderCancelDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_default));
 
         // tvOrderCancelDescription stays hidden here. Only status "4" shows it, where the same

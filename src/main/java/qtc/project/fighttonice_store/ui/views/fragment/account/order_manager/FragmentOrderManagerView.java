@@ -381,14 +381,14 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
             }
         });
 
-        // Above API 26 each of the three layers of the stars drawable is tinted yellow, so empty
-        // and filled stars share the colour. On older versions the whole drawable is tinted
+        // Above API 26 the filled layers of the stars drawable are tinted yellow and the empty
+        // background gray, so the rating reads. On older versions the whole drawable is tinted
         // instead.
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             LayerDrawable stars = (LayerDrawable) ui.rating_rating_bar_shop.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
-            stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP);
         } else {
             DrawableCompat.setTint(ui.rating_rating_bar_shop.getProgressDrawable(),
                     ContextCompat.getColor(getContext(), R.color.yellow));
@@ -661,6 +661,7 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
         // These views are reset on each call, because the status cases below change them and the
         // view is reused from order to order.
         ui.btnContactShop.setVisibility(View.VISIBLE);
+        ui.layout_contact_shop.setVisibility(View.VISIBLE);
         ui.tvOrderCancelDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_default));
         // hiển thị ghi chú nếu đơn hàng có ghi chú
         if (!TextUtils.isEmpty(item.getNote())) {

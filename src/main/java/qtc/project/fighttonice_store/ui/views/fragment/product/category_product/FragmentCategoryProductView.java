@@ -77,12 +77,14 @@ public class FragmentCategoryProductView extends BaseView<FragmentCategoryProduc
             if (listCategoryProductAdapter != null) {
                 listCategoryProductAdapter.notifyDataSetChanged();
             }
-            // This only makes the hot section visible; a later call with no hot items leaves it as
-            // it was.
+            // The hot section shows only while there are hot items.
+            listCategoryHotAdapter.notifyDataSetChanged();
             if(listCategoryHot.size() > 0){
-                listCategoryHotAdapter.notifyDataSetChanged();
                 setVisible(ui.layoutBgCategoryHot);
                 setVisible(ui.layoutBgTrackCategoryHot);
+            } else {
+                setGone(ui.layoutBgCategoryHot);
+                setGone(ui.layoutBgTrackCategoryHot);
             }
         } else {
             showEmptyList();

@@ -94,8 +94,9 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps currentPage in step with the page the indicator reports as selected.
-                    currentPage = position;
+                    // The next tick shows the page after the one the indicator reports as
+                    // selected.
+                    currentPage = position + 1;
                 }
 
                 @Override
@@ -122,8 +123,9 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
 
         if(!TextUtils.isEmpty(item.getPrice_discount())){
             // No discount is shown when the discounted price equals the list price as text, or the
-            // percent is "0". The list price is then red, with no strike-through.
-            if(item.getPrice_discount().equalsIgnoreCase(item.getPrice()) || item.getPercent_discount().equalsIgnoreCase("0")){
+            // percent is "0". The list price is then red, with no strike-through. A discount with
+            // no percent shows its price without the badge.
+            if(item.getPrice_discount().equalsIgnoreCase(item.getPrice()) || "0".equalsIgnoreCase(item.getPercent_discount())){
                 ui.layoutDiscountProduct.setVisibility(View.GONE);
                 ui.tvProductPriceDiscount.setVisibility(View.GONE);
                 ui.tvProductPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
@@ -139,7 +141,7 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
                 ui.tvProductPriceDiscount.setText(priceDisCountStr + "đ");
                 ui.tvProductPrice.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 ui.tvProductPrice.setPaintFlags(ui.tvProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                ui.layoutDiscountProduct.setVisibility(View.VISIBLE);
+                ui.layoutDiscountProduct.setVisibility(TextUtils.isEmpty(item.getPercent_discount()) ? View.GONE : View.VISIBLE);
                 ui.tvValueDiscountPercent.setText(item.getPercent_discount()+"%");
             }
         }else {

@@ -100,6 +100,7 @@ public class FragmentReportView extends BaseView<FragmentReportView.UIContainer>
                 toggleFilter();
                 // The list is cleared before the request because setDataReport appends.
                 listDatas.clear();
+                recyclerAdapterWithHF.notifyDataSetChanged();
                 FragmentReportView.this.callback.onRequestListWithFilter(filter);
             }
         });
@@ -219,6 +220,7 @@ public class FragmentReportView extends BaseView<FragmentReportView.UIContainer>
                     ui.ptrClassicFrameLayout.refreshComplete();
 
                     listDatas.clear();
+                    recyclerAdapterWithHF.notifyDataSetChanged();
                     callback.onRequestRefreshListReport();
                 }, 100);
             }
@@ -403,6 +405,7 @@ public class FragmentReportView extends BaseView<FragmentReportView.UIContainer>
 
         // Requires itemReportSelected and its getStatictis() to be non-null.
         ui.statictis_order_name.setText(itemReportSelected.getTitle());
+        ui.statictis_order_create_date.setText("");
         if (!TextUtils.isEmpty(itemReportSelected.getCreated_at())) {
             // created_at is split on a space. The date is reformatted to dd-MM-yyyy and shown as
             // "date,time" only when there are at least two parts.
@@ -417,6 +420,7 @@ public class FragmentReportView extends BaseView<FragmentReportView.UIContainer>
         // Remaining equals total_quantity minus total_count_quantity, with an empty count taken as
         // 0. For example, 50 and 12 give "- 38 sản phẩm". Any non-empty value that is not an
         // integer makes Integer.valueOf throw NumberFormatException.
+        ui.statictis_total_count_quantity_remain.setText("");
         if (!TextUtils.isEmpty(itemReportSelected.getStatictis().getTotal_quantity())) {
             int total_count_quantity = 0;
             if (!TextUtils.isEmpty(itemReportSelected.getStatictis().getTotal_count_quantity())) {

@@ -87,6 +87,7 @@ public class FragmentStatictisListView extends BaseView<FragmentStatictisListVie
                 // Old filter results are dropped before the new request, so the list only holds
                 // the latest month.
                 listDataStatictisFilter.clear();
+                listStatictisFilterAdapter.notifyDataSetChanged();
                 callback.onRequestFilterStatictis(date);
             }
         });

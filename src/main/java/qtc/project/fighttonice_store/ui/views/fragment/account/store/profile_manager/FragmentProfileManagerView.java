@@ -54,9 +54,8 @@ public class FragmentProfileManagerView extends BaseView<FragmentProfileManagerV
     private String user_avata;
 
     /**
-     * Count of text edits to watched fields. Each edit raises it when the text differs from the
-     * stored value and lowers it when the text matches. Submit is enabled only while it is above
-     * zero.
+     * One bit per watched field (name 1, email 2, address 4), set while its text differs from the
+     * stored value. Submit is enabled only while it is above zero.
      */
     private int feildValueChange = 0;
 
@@ -269,14 +268,13 @@ public class FragmentProfileManagerView extends BaseView<FragmentProfileManagerV
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // Runs on every edit, so typing several characters moves the counter once per
-            // character. The comparison ignores case.
+            // Runs on every edit and sets or clears the field's bit. The comparison ignores case.
             @Override
             public void afterTextChanged(Editable value) {
                 if (!value.toString().equalsIgnoreCase(userResponseModel.getStore_name())) {
-                    feildValueChange++;
+                    feildValueChange |= 1;
                 } else {
-                    feildValueChange--;
+                    feildValueChange &= ~1;
                 }
                 checkValueChange();
             }
@@ -295,9 +293,9 @@ public class FragmentProfileManagerView extends BaseView<FragmentProfileManagerV
             @Override
             public void afterTextChanged(Editable value) {
                 if (!value.toString().equalsIgnoreCase(userResponseModel.getEmail())) {
-                    feildValueChange++;
+                    feildValueChange |= 2;
                 } else {
-                    feildValueChange--;
+                    feildValueChange &= ~2;
                 }
                 checkValueChange();
             }
@@ -316,9 +314,9 @@ public class FragmentProfileManagerView extends BaseView<FragmentProfileManagerV
             @Override
             public void afterTextChanged(Editable value) {
                 if (!value.toString().equalsIgnoreCase(userResponseModel.getAddress())) {
-                    feildValueChange++;
+                    feildValueChange |= 4;
                 } else {
-                    feildValueChange--;
+                    feildValueChange &= ~4;
                 }
                 checkValueChange();
             }

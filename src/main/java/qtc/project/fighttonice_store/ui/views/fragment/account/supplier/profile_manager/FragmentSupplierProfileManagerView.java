@@ -97,25 +97,24 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
             public void onClick(View v) {
                 // The checks run in this order, and only the first empty field raises an alert.
                 // The supplier name field is neither checked nor sent.
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierContactFullname.getText())) {
+                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierContactFullname.getText().toString().trim())) {
                     activity.showAlert("Nhập tên người đại diện", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierContactPhone.getText())) {
+                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierContactPhone.getText().toString().trim())) {
                     activity.showAlert("Nhập sdt người đại diện", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierAddress.getText())) {
+                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierAddress.getText().toString().trim())) {
                     activity.showAlert("Nhập địa chỉ công ty", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierEmail.getText())) {
+                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierEmail.getText().toString().trim())) {
                     activity.showAlert("Nhập email công ty", 1);
                     return;
                 }
                 AppUtils.hideKeyBoard(getView());
-                // Emptiness is checked before trimming. A whitespace-only entry passes the check
-                // and is sent as an empty string.
+                // Emptiness is checked on the trimmed text, so a whitespace-only entry is refused.
                 String supplier_contact_fullname = ((UIContainer) ui).edtSupplierContactFullname.getText().toString().trim();
                 String supplier_contact_phone = ((UIContainer) ui).edtSupplierContactPhone.getText().toString().trim();
                 String supplier_adress = ((UIContainer) ui).edtSupplierAddress.getText().toString().trim();
