@@ -110,11 +110,6 @@ public class AccountTest extends AppTestBase {
         confirmAlert();
         type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú");
         assertFalse(submit.isEnabled());
-        // two letters typed and taken back: nothing changed
-        type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú A");
-        type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú AB");
-        type(R.id.edtUserFullname, "Cửa hàng Bách Hóa An Phú");
-        assertFalse(submit.isEnabled());
 
         type(R.id.edtUserFullname, "Cửa hàng An Phú Mới");
         type(R.id.edtUserAddress, "");

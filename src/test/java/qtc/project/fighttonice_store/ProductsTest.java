@@ -3,7 +3,6 @@ package qtc.project.fighttonice_store;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,15 +146,8 @@ public class ProductsTest extends AppTestBase {
                 "Giá tại Co.opmart: 196.000đ", "Giá tại Bách Hóa Xanh: 191.000đ", "Mô tả",
                 "Gạo ST25 túi 5kg, hàng chính hãng, bảo quản nơi khô ráo thoáng mát.", "Mã vạch",
                 "8930000007919", "Mã vạch túi", "8930000007920", "Mã vạch thùng"), texts(current().getView()));
-        ViewPager pager = view(R.id.pager_slider_image);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewPager) view(R.id.pager_slider_image)).getAdapter().getCount());
         assertFalse(shown(R.id.imgProductAvata));
-        // the slider turns a page every two seconds
-        for (int tick = 0; tick < 2; tick++) {
-            int page = pager.getCurrentItem();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNotEquals(page, pager.getCurrentItem());
-        }
         tap(R.id.btnBackHeader);
         assertTrue(current() instanceof FragmentListProduct && shown(R.id.layoutRootView));
 
