@@ -22,14 +22,14 @@ import qtc.project.fighttonice_store.R;
 public class InputNumberDialog extends DialogFragment {
 
     private DialogChoseNumberListener listener;
-    private String meansure = "";
+    private String unit = "";
     private double currentValue;
     private boolean allowDecimal;
 
-    public static InputNumberDialog newInstance(DialogChoseNumberListener listener, String meansure, double currentValue, boolean allowDecimal) {
+    public static InputNumberDialog newInstance(DialogChoseNumberListener listener, String unit, double currentValue, boolean allowDecimal) {
         InputNumberDialog dialog = new InputNumberDialog();
         dialog.listener = listener;
-        dialog.meansure = meansure;
+        dialog.unit = unit;
         dialog.currentValue = currentValue;
         dialog.allowDecimal = allowDecimal;
         return dialog;
@@ -47,7 +47,7 @@ public class InputNumberDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_input_number, container, false);
-        EditText edtInputNumber = (EditText) view.findViewById(R.id.edtInputNumber);
+        EditText edtInputNumber = view.findViewById(R.id.edtInputNumber);
 
         edtInputNumber.setInputType(allowDecimal
                 ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -64,13 +64,13 @@ public class InputNumberDialog extends DialogFragment {
             String text = edtInputNumber.getText().toString().trim();
             dismiss();
             if (!TextUtils.isEmpty(text) && listener != null) {
-                listener.onInputNumberReturn(Double.valueOf(text), meansure);
+                listener.onInputNumberReturn(Double.valueOf(text), unit);
             }
         });
         return view;
     }
 
     public interface DialogChoseNumberListener {
-        void onInputNumberReturn(double textNumber, String meansure);
+        void onInputNumberReturn(double number, String unit);
     }
 }

@@ -2,7 +2,7 @@ package qtc.project.fighttonice_store.dialog.option;
 
 /**
  * One choice of {@link OptionSelectDialog}: the title shown, and any object the caller wants back
- * (dtaCustom). selected holds the check state in a multi-choice dialog.
+ * (customData). selected holds the check state in a multi-choice dialog.
  */
 public class OptionModel {
 
@@ -14,7 +14,7 @@ public class OptionModel {
 
     private OptionType optionType = OptionType.DEFAULT;
 
-    private Object dtaCustom;
+    private Object customData;
 
     private boolean selected;
 
@@ -34,12 +34,12 @@ public class OptionModel {
         this.optionType = optionType;
     }
 
-    public Object getDtaCustom() {
-        return dtaCustom;
+    public Object getCustomData() {
+        return customData;
     }
 
-    public void setDtaCustom(Object dtaCustom) {
-        this.dtaCustom = dtaCustom;
+    public void setCustomData(Object customData) {
+        this.customData = customData;
     }
 
     public boolean isSelected() {

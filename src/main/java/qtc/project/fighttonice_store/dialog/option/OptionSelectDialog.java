@@ -63,8 +63,8 @@ public class OptionSelectDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_option_select, container, false);
-        edtFilter = (EditText) view.findViewById(R.id.edtFilter);
-        lvListOption = (ListView) view.findViewById(R.id.lvListOption);
+        edtFilter = view.findViewById(R.id.edtFilter);
+        lvListOption = view.findViewById(R.id.lvListOption);
         View btnConfirm = view.findViewById(R.id.btnConfirm);
 
         edtFilter.setVisibility(showFilter ? View.VISIBLE : View.GONE);

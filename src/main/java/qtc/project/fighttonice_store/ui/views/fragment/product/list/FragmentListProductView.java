@@ -707,7 +707,7 @@ public class FragmentListProductView extends BaseView<FragmentListProductView.UI
             String category = item.getCategory().replace("\n", "").replace("\r", "");
             model.setTitle(category);
             model.setOptionType(OptionModel.OptionType.DEFAULT);
-            model.setDtaCustom(item);
+            model.setCustomData(item);
 
             list.add(model);
         }
@@ -719,7 +719,7 @@ public class FragmentListProductView extends BaseView<FragmentListProductView.UI
                     return;
                 }
 
-                CategoryProductModel dtaCustom = (CategoryProductModel) item.getDtaCustom();
+                CategoryProductModel customData = (CategoryProductModel) item.getCustomData();
 
                 ui.edit_filter.setEnabled(false);
                 ui.edit_filter.clearFocus();
@@ -727,7 +727,7 @@ public class FragmentListProductView extends BaseView<FragmentListProductView.UI
                 setGone(ui.layoutSuggestFilter);
                 setVisible(ui.btnSearchFilter);
 
-                String category = dtaCustom.getCategory();
+                String category = customData.getCategory();
                 category = category.replace("\n", "").replace("\r", "");
                 ui.edit_filter.setText(category);
                 ui.tvCategoryFilter.setText(category);

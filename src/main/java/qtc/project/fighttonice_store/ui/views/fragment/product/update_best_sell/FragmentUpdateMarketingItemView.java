@@ -114,11 +114,11 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
             public void onClick(View v) {
                 InputNumberDialog.newInstance(new InputNumberDialog.DialogChoseNumberListener() {
                     @Override
-                    public void onInputNumberReturn(double textNumber, String meansure) {
+                    public void onInputNumberReturn(double number, String unit) {
                         // The dialog returns a double, but the label and limitBuy keep only the
                         // integer part, e.g. 3.7 shows as 3.
-                        ui.tvLimitBuy.setText(String.valueOf((int) textNumber));
-                        limitBuy = (int) textNumber;
+                        ui.tvLimitBuy.setText(String.valueOf((int) number));
+                        limitBuy = (int) number;
                     }
                 }, "", 0, false).show(activity.getSupportFragmentManager(), "InputNumberLimit");
             }
@@ -129,9 +129,9 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
             public void onClick(View v) {
                 InputNumberDialog.newInstance(new InputNumberDialog.DialogChoseNumberListener() {
                     @Override
-                    public void onInputNumberReturn(double textNumber, String meansure) {
-                        ui.tvQuantity.setText(String.valueOf((int) textNumber));
-                        quantitySell = (int) textNumber;
+                    public void onInputNumberReturn(double number, String unit) {
+                        ui.tvQuantity.setText(String.valueOf((int) number));
+                        quantitySell = (int) number;
                     }
                 }, "", 0, false).show(activity.getSupportFragmentManager(), "InputNumberLimit");
             }
@@ -143,18 +143,18 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                 InputNumberDialog dlgInputNumber =
                         InputNumberDialog.newInstance(new InputNumberDialog.DialogChoseNumberListener() {
                             @Override
-                            public void onInputNumberReturn(double textNumber, String meansure) {
+                            public void onInputNumberReturn(double number, String unit) {
                                 // Re-entering the current value, or editing a product that has no
                                 // price, changes nothing. A discount at or above the list price is
                                 // rejected, e.g. price 20000 rejects 20000.
-                                if(textNumber == discountValue || TextUtils.isEmpty(itemProductModel.getPrice())){
+                                if(number == discountValue || TextUtils.isEmpty(itemProductModel.getPrice())){
                                     return;
-                                } else if(textNumber >= Double.valueOf(itemProductModel.getPrice())){
+                                } else if(number >= Double.valueOf(itemProductModel.getPrice())){
                                     activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", 1);
                                     return;
                                 }
 
-                                discountValue = textNumber;
+                                discountValue = number;
                                 ui.tvProductPriceDiscount.setText(NumericFormater.formatCurrency(discountValue));
                             }
                         }, "", discountValue,false);
