@@ -24,8 +24,8 @@ public class BarcodeAdapter extends SuperAdapter<Product529Model.BarcodeItem> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, Product529Model.BarcodeItem item) {
-        TextView tvBarcode = (TextView) holder.findViewById(R.id.tvBarcode);
-        TextView tvBarcodeDescription = (TextView) holder.findViewById(R.id.tvBarcodeDescription);
+        TextView tvBarcode = holder.findViewById(R.id.tvBarcode);
+        TextView tvBarcodeDescription = holder.findViewById(R.id.tvBarcodeDescription);
 
         tvBarcode.setText(item.getBarcode());
 

@@ -33,9 +33,9 @@ public class ListCategoryProductAdapter extends SuperAdapter<CategoryProductMode
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, CategoryProductModel item) {
         View rowItemCategory = holder.findViewById(R.id.rowItemCategory);
-        ImageView imvCategoryImage = (ImageView) holder.findViewById(R.id.imvCategoryImage);
+        ImageView imvCategoryImage = holder.findViewById(R.id.imvCategoryImage);
         View loadingViewCategoryImage = holder.findViewById(R.id.loading_view_category_image);
-        TextView tvCategoryName = (TextView) holder.findViewById(R.id.tvCategoryName);
+        TextView tvCategoryName = holder.findViewById(R.id.tvCategoryName);
 
         tvCategoryName.setText(item.getCategory());
 

@@ -71,7 +71,7 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
         View layoutCompare1 = holder.findViewById(R.id.layoutCompare1);
         View layoutQuantityRemain = holder.findViewById(R.id.layoutQuantityRemain);
         ImageView imageProduct = holder.findViewById(R.id.image_product);
-        View select_layer = holder.findViewById(R.id.selected_layer);
+        View selectedLayer = holder.findViewById(R.id.selected_layer);
         View layoutViewSelectProductPromotion = holder.findViewById(R.id.layoutViewSelectProductPromotion);
         TextView textProductName = holder.findViewById(R.id.text_product_name);
         TextView textProductDescription = holder.findViewById(R.id.text_product_description);
@@ -176,12 +176,12 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
         if (item.getProductType() == Product529Model.ProductType.PROMOTION) {
             layoutViewSelectProductPromotion.setVisibility(item.isSelected() ? View.GONE : View.VISIBLE);
             imageProduct.setAlpha(item.isSelected() ? 0.5f : 1.0f);
-            select_layer.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+            selectedLayer.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
             rowItemProduct.setBackgroundColor(item.isSelected() ? ContextCompat.getColor(getContext(), R.color.light_gray) : Color.TRANSPARENT);
         } else {
             layoutViewSelectProductPromotion.setVisibility(View.GONE);
             imageProduct.setAlpha(1.0f);
-            select_layer.setVisibility(View.GONE);
+            selectedLayer.setVisibility(View.GONE);
             rowItemProduct.setBackgroundColor(Color.TRANSPARENT);
         }
 
@@ -190,20 +190,20 @@ public class ListProductAdapter extends SuperAdapter<Product529Model> {
         // API level.
         if (!TextUtils.isEmpty(item.getFavourite_product())) {
             if (item.getFavourite_product().equalsIgnoreCase("Y")) {
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     btnProductFavorite.setColorFilter(ContextCompat.getColor(getContext(), R.color.red), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     btnProductFavorite.setColorFilter(ContextCompat.getColor(getContext(), R.color.red));
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     btnProductFavorite.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     btnProductFavorite.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray));
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 btnProductFavorite.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP);
             } else {
                 btnProductFavorite.setColorFilter(ContextCompat.getColor(getContext(), R.color.gray));

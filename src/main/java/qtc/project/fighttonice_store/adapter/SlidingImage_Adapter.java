@@ -25,32 +25,32 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
     private final Context context;
     private final SliderImageType type;
-    private ArrayList<String> IMAGE_LINK = new ArrayList<>();
+    private ArrayList<String> imageLinks = new ArrayList<>();
 
     public SlidingImage_Adapter(Context context, SliderImageType type) {
         this.context = context;
         this.type = type;
     }
 
-    public void setIMAGE_LINK(ArrayList<String> IMAGE_LINK) {
-        this.IMAGE_LINK = IMAGE_LINK != null ? IMAGE_LINK : new ArrayList<String>();
+    public void setImageLinks(ArrayList<String> imageLinks) {
+        this.imageLinks = imageLinks != null ? imageLinks : new ArrayList<String>();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return IMAGE_LINK.size();
+        return imageLinks.size();
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.slidingimages_layout, container, false);
-        ImageView image = (ImageView) page.findViewById(R.id.image);
+        ImageView image = page.findViewById(R.id.image);
         View loadingImage = page.findViewById(R.id.loading_image);
 
         if (type == SliderImageType.LINK) {
-            String url = "http://images.example/" + IMAGE_LINK.get(position);
+            String url = "http://images.example/" + imageLinks.get(position);
             AppProvider.getImageHelper().displayImage(url, image, loadingImage, R.drawable.no_image_full);
         }
 

@@ -81,7 +81,7 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
             }
             NUM_PAGES = IMAGES_LINK.size();
             SlidingImage_Adapter adapter = new SlidingImage_Adapter(activity, SlidingImage_Adapter.SliderImageType.LINK);
-            adapter.setIMAGE_LINK(IMAGES_LINK);
+            adapter.setImageLinks(IMAGES_LINK);
             ui.pager_slider_image.setAdapter(adapter);
             ui.indicator_pager_slider_image.setupWithViewPager(ui.pager_slider_image);
 
