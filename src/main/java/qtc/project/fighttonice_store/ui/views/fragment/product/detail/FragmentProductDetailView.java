@@ -40,13 +40,13 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
      * Set from the photo count in setDataProductItem; the loop wraps currentPage back to 0 when it
      * reaches this value.
      */
-    private int NUM_PAGES = 0;
+    private int numPages = 0;
 
     final Runnable loopSliderImage = new Runnable() {
         public void run() {
             // Example with 3 photos: pages 0, 1 and 2 are shown, currentPage then equals 3 and
             // resets, so the slider returns to the first page every 2 seconds.
-            if (currentPage == NUM_PAGES) {
+            if (currentPage == numPages) {
                 currentPage = 0;
             }
             ui.pager_slider_image.setCurrentItem(currentPage++, true);
@@ -75,13 +75,13 @@ public class FragmentProductDetailView extends BaseView<FragmentProductDetailVie
         if (item.getProduct_photo() != null && item.getProduct_photo().length > 0) {
             setVisible(ui.layoutSliderImage);
             setGone(ui.imgProductAvata);
-            ArrayList<String> IMAGES_LINK= new ArrayList<>();
+            ArrayList<String> imageLinks = new ArrayList<>();
             for(Product529Model.ProductPhoto productImage : item.getProduct_photo()){
-                IMAGES_LINK.add(productImage.getProduct_photo());
+                imageLinks.add(productImage.getProduct_photo());
             }
-            NUM_PAGES = IMAGES_LINK.size();
+            numPages = imageLinks.size();
             SlidingImage_Adapter adapter = new SlidingImage_Adapter(activity, SlidingImage_Adapter.SliderImageType.LINK);
-            adapter.setImageLinks(IMAGES_LINK);
+            adapter.setImageLinks(imageLinks);
             ui.pager_slider_image.setAdapter(adapter);
             ui.indicator_pager_slider_image.setupWithViewPager(ui.pager_slider_image);
 
