@@ -241,7 +241,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
     }
 
     @Override
-    public void onRequestCheckStatusItemPromotionSelected(int additionDeletionPromotion, Product529Model product) {
+    public void onRequestCheckStatusItemPromotionSelected(int position, Product529Model product) {
 
     }
 

@@ -58,14 +58,14 @@ public class FragmentCategoryProductView extends BaseView<FragmentCategoryProduc
     }
 
     @Override
-    public void setDataListCategory(CategoryProductModel[] item) {
+    public void setDataListCategory(CategoryProductModel[] listCategory) {
         // Null or empty input keeps the previous list contents, shows the empty state and hides
         // the hot section.
-        if (item != null && item.length > 0) {
+        if (listCategory != null && listCategory.length > 0) {
             hideEmptyList();
             listCategoryProduct.clear();
             listCategoryHot.clear();
-            for (CategoryProductModel model : item) {
+            for (CategoryProductModel model : listCategory) {
                 // The match ignores case, so "y" also counts as hot; every other value goes to the
                 // grid.
                 if(model.getCategory_hot().equalsIgnoreCase("Y")){

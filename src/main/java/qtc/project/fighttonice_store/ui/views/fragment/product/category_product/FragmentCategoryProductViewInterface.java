@@ -13,5 +13,5 @@ public interface FragmentCategoryProductViewInterface extends BaseViewInterface 
     /**
      * Replaces both lists; null or empty input shows the empty state instead.
      */
-    void setDataListCategory(CategoryProductModel[] item);
+    void setDataListCategory(CategoryProductModel[] listCategory);
 }

@@ -8,13 +8,13 @@ import qtc.project.fighttonice_store.model.Product529Model;
  */
 public interface FragmentListProductViewCallback {
     void onItemProductSelected(Product529Model productItemModel, int position);
-    void showProductDetai(Product529Model _item);
+    void showProductDetai(Product529Model item);
     void clearListSearchHistory();
     void onRequestRemoveProductFavorite(Product529Model productModel, int productPosition);
     void onRequestAddProductFavorite(Product529Model productModel, int productPosition);
     void onRequestRefreshListProduct();
     void onRequestLoadMoreListProduct();
-    void onRequestFilterListProduct(String idProductCategory, String keySeach);
+    void onRequestFilterListProduct(String nameFilter, String categoryFilter);
     void changeToFragmentCreateItemBestsell(Product529Model productModel);
     void onRequestGetListCategoryProduct();
     void onRequestCheckStatusItemPromotionSelected(int promotionPosition, Product529Model productModel);

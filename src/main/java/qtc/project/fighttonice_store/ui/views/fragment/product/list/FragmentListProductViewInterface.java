@@ -20,8 +20,8 @@ public interface FragmentListProductViewInterface extends BaseViewInterface {
     void showEmptyListProdcut();
     void setNoMoreLoading();
     void clearListProduct();
-    void setStatusItemProductFavorite(boolean value, int position);
-    void setProductFavorite(String productId, int position);
+    void setStatusItemProductFavorite(boolean isFavorite, int position);
+    void setProductFavorite(String favorite, int position);
     void addItemKeySearch(String item);
     void setDataProductSearchHistory(ArrayList<String> productSearchHistoryModelArrayList);
     void setTitle(String title);
