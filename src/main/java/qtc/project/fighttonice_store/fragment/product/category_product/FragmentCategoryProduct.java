@@ -7,6 +7,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -109,7 +110,7 @@ public class FragmentCategoryProduct extends BaseFragment<FragmentCategoryProduc
         // When offline this alerts and returns before showProgress, so no request is made and no
         // progress stays open.
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_connect_internet), 1);
+            showAlert(getString(R.string.error_connect_internet), KAlertDialog.ERROR_TYPE);
             return;
         }
         showProgress();
@@ -127,7 +128,7 @@ public class FragmentCategoryProduct extends BaseFragment<FragmentCategoryProduc
                     // Passing null makes the view show no categories instead of an earlier result.
                     view.setDataListCategory(null);
                     if (!TextUtils.isEmpty(model.getMessage())) {
-                        showAlert(model.getMessage(), 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                     }
                 }
             }
@@ -138,14 +139,14 @@ public class FragmentCategoryProduct extends BaseFragment<FragmentCategoryProduc
                 // alert.
                 view.setDataListCategory(null);
                 dismissProgress();
-                showAlert("Không thể tải danh mục sản phẩm", 1);
+                showAlert("Không thể tải danh mục sản phẩm", KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError e) {
                 view.setDataListCategory(null);
                 dismissProgress();
-                showAlert("Không thể tải danh mục sản phẩm", 1);
+                showAlert("Không thể tải danh mục sản phẩm", KAlertDialog.ERROR_TYPE);
             }
         });
     }

@@ -8,6 +8,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import java.util.ArrayList;
 
@@ -259,7 +260,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
         }
 
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_connect_internet), 1);
+            showAlert(getString(R.string.error_connect_internet), KAlertDialog.ERROR_TYPE);
             return;
         }
         UserResponseModel user = AppProvider.getPreferences().getUserModel();
@@ -313,9 +314,9 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
                         view.setdataListProductFilter(response.getData());
                     }
                 } else if (!TextUtils.isEmpty(response.getMessage())) {
-                    showAlert(response.getMessage(), 1);
+                    showAlert(response.getMessage(), KAlertDialog.ERROR_TYPE);
                 } else {
-                    showAlert("Không thể tải dữ liệu sản phẩm.", 1);
+                    showAlert("Không thể tải dữ liệu sản phẩm.", KAlertDialog.ERROR_TYPE);
                 }
             }
 
@@ -324,7 +325,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
                 dismissProgress();
                 // Any failure leaves the list shown as empty in addition to the alert.
                 view.showEmptyListProdcut();
-                showAlert("Không thể tải dữ liệu sản phẩm.", 1);
+                showAlert("Không thể tải dữ liệu sản phẩm.", KAlertDialog.ERROR_TYPE);
             }
 
             @Override
@@ -332,7 +333,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
                 dismissProgress();
                 view.showEmptyListProdcut();
 
-                showAlert("Không thể tải dữ liệu sản phẩm.", 1);
+                showAlert("Không thể tải dữ liệu sản phẩm.", KAlertDialog.ERROR_TYPE);
             }
         });
     }
@@ -340,7 +341,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
     @Override
     public void onRequestGetListCategoryProduct() {
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_connect_internet), 1);
+            showAlert(getString(R.string.error_connect_internet), KAlertDialog.ERROR_TYPE);
             return;
         }
         showProgress();
@@ -357,7 +358,7 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
                     // if the server sent a message.
                     view.setDataListCategory(null);
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        showAlert(response.getMessage(), 1);
+                        showAlert(response.getMessage(), KAlertDialog.ERROR_TYPE);
                     }
                 }
             }
@@ -366,14 +367,14 @@ public class FragmentListProduct extends BaseFragment<FragmentListProductViewInt
             public void onError(ErrorApiResponse errorResponse) {
                 view.setDataListCategory(null);
                 dismissProgress();
-                showAlert("Không thể tải danh mục sản phẩm", 1);
+                showAlert("Không thể tải danh mục sản phẩm", KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError error) {
                 view.setDataListCategory(null);
                 dismissProgress();
-                showAlert("Không thể tải danh mục sản phẩm", 1);
+                showAlert("Không thể tải danh mục sản phẩm", KAlertDialog.ERROR_TYPE);
             }
         });
     }

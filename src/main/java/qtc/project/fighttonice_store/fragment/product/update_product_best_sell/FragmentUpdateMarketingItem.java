@@ -88,7 +88,7 @@ public class FragmentUpdateMarketingItem extends BaseFragment<FragmentUpdateMark
         // The connection is checked before showProgress, so being offline never leaves a spinner
         // showing.
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_internet_connection), 1);
+            showAlert(getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
             return;
         }
         showProgress();
@@ -117,24 +117,24 @@ public class FragmentUpdateMarketingItem extends BaseFragment<FragmentUpdateMark
                                 DeleteBestSellEvent.post();
                             }
                         }
-                    }, 2);
+                    }, KAlertDialog.SUCCESS_TYPE);
                 } else if (!TextUtils.isEmpty(response.getMessage())) {
-                    showAlert(response.getMessage(), 1);
+                    showAlert(response.getMessage(), KAlertDialog.ERROR_TYPE);
                 } else {
-                    showAlert(getString(R.string.update_failed), 1);
+                    showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                 }
             }
 
             @Override
             public void onError(ErrorApiResponse error) {
                 dismissProgress();
-                showAlert(getString(R.string.update_failed), 1);
+                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError requestError) {
                 dismissProgress();
-                showAlert(getString(R.string.update_failed), 1);
+                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
 
             }
         });
@@ -147,7 +147,7 @@ public class FragmentUpdateMarketingItem extends BaseFragment<FragmentUpdateMark
     public void onRequestUpdateMarketingItem(final ProductSaleOff item) {
 
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_internet_connection), 1);
+            showAlert(getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
             return;
         }
         showProgress();
@@ -189,24 +189,24 @@ public class FragmentUpdateMarketingItem extends BaseFragment<FragmentUpdateMark
                                 }
                             }
                         }
-                    }, 2);
+                    }, KAlertDialog.SUCCESS_TYPE);
                 } else if (!TextUtils.isEmpty(response.getMessage())) {
-                    showAlert(response.getMessage(), 1);
+                    showAlert(response.getMessage(), KAlertDialog.ERROR_TYPE);
                 } else {
-                    showAlert(getString(R.string.update_failed), 1);
+                    showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                 }
             }
 
             @Override
             public void onError(ErrorApiResponse error) {
                 dismissProgress();
-                showAlert(getString(R.string.update_failed), 1);
+                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError requestError) {
                 dismissProgress();
-                showAlert(getString(R.string.update_failed), 1);
+                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
 
             }
         });

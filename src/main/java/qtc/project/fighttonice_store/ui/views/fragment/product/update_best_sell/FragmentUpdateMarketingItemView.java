@@ -64,16 +64,16 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                 // quantity, then limit against quantity. Equal values pass, e.g. limit 5 with
                 // quantity 5.
                 if(discountValue == 0){
-                    activity.showAlert("Nhập giá khuyến mãi.", 1);
+                    activity.showAlert("Nhập giá khuyến mãi.", KAlertDialog.ERROR_TYPE);
                     return;
                 } else if (limitBuy == 0){
-                    activity.showAlert("Nhập số lượng tối đa 1 người được mua.", 1);
+                    activity.showAlert("Nhập số lượng tối đa 1 người được mua.", KAlertDialog.ERROR_TYPE);
                     return;
                 } else if (quantitySell == 0){
-                    activity.showAlert("Nhập số lượng bán.", 1);
+                    activity.showAlert("Nhập số lượng bán.", KAlertDialog.ERROR_TYPE);
                     return;
                 } else if (limitBuy > quantitySell){
-                    activity.showAlert("Số lượng tối đa 1 người mua phải nhỏ hơn số lượng bán.", 1);
+                    activity.showAlert("Số lượng tối đa 1 người mua phải nhỏ hơn số lượng bán.", KAlertDialog.ERROR_TYPE);
                     return;
                 } else if(itemBestSell != null){
                     boolean hasChangeInfo = false;
@@ -83,7 +83,7 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                     if(!String.valueOf((int) discountValue).equalsIgnoreCase(itemProductModel.getPrice_discount())){
                         if(!TextUtils.isEmpty(itemProductModel.getPrice())
                                 && discountValue == Double.valueOf(itemProductModel.getPrice())){
-                            activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", 1);
+                            activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", KAlertDialog.ERROR_TYPE);
                             return;
                         }
                         hasChangeInfo = true;
@@ -150,7 +150,7 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                                 if(number == discountValue || TextUtils.isEmpty(itemProductModel.getPrice())){
                                     return;
                                 } else if(number >= Double.valueOf(itemProductModel.getPrice())){
-                                    activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", 1);
+                                    activity.showAlert("Giá khuyến mãi phải nhỏ hơn giá sản phẩm.", KAlertDialog.ERROR_TYPE);
                                     return;
                                 }
 
@@ -182,7 +182,7 @@ public class FragmentUpdateMarketingItemView extends BaseView<FragmentUpdateMark
                             public void onClick(KAlertDialog dialog) {
                                 dialog.dismiss();
                             }
-                        }, 3);
+                        }, KAlertDialog.WARNING_TYPE);
             }
         });
     }
