@@ -630,10 +630,10 @@ public class FragmentListProductView extends BaseView<FragmentListProductView.UI
 
         ui.lvKeySearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping a history entry copies it into the search box and runs the search
                 // immediately.
-                ui.edit_filter.setText(FragmentListProductView.this.listDataSearch.get(i));
+                ui.edit_filter.setText(FragmentListProductView.this.listDataSearch.get(position));
                 performSearch();
             }
         });
