@@ -8,6 +8,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import qtc.project.fighttonice_store.R;
 import qtc.project.fighttonice_store.activity.HomeActivity;
@@ -105,11 +106,11 @@ public class FragmentEvaluateManager extends BaseFragment<FragmentEvaluateManage
     private void requestGetListStoreEvaluate(){
         UserResponseModel userModel = AppProvider.getPreferences().getUserModel();
         if (userModel == null) {
-            showAlert("Không thể tải dữ liệu.", 1);
+            showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
             return;
         }
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getContext().getResources().getString(R.string.error_internet_connection), 1);
+            showAlert(getContext().getResources().getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
             view.setDataListStoreEvaluate(null);
             return;
         }
@@ -163,7 +164,7 @@ public class FragmentEvaluateManager extends BaseFragment<FragmentEvaluateManage
 
     private void requestGetDetailOrder(StoreEvaluateModel model){
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getContext().getResources().getString(R.string.error_internet_connection), 1);
+            showAlert(getContext().getResources().getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
             view.setDataOrderDetail(null);
             return;
         }
@@ -189,9 +190,9 @@ public class FragmentEvaluateManager extends BaseFragment<FragmentEvaluateManage
                     }
                 } else {
                     if (!TextUtils.isEmpty(model.getMessage())) {
-                        showAlert(model.getMessage(), 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                     } else {
-                        showAlert("Không thể tải dữ liệu đơn hàng.", 1);
+                        showAlert("Không thể tải dữ liệu đơn hàng.", KAlertDialog.ERROR_TYPE);
                     }
                 }
             }
@@ -199,14 +200,14 @@ public class FragmentEvaluateManager extends BaseFragment<FragmentEvaluateManage
             @Override
             public void onError(ErrorApiResponse error) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu đơn hàng.", 1);
+                showAlert("Không thể tải dữ liệu đơn hàng.", KAlertDialog.ERROR_TYPE);
                 view.setDataOrderDetail(null);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError requestError) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu đơn hàng.", 1);
+                showAlert("Không thể tải dữ liệu đơn hàng.", KAlertDialog.ERROR_TYPE);
                 view.setDataOrderDetail(null);
             }
         });

@@ -152,13 +152,13 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
         } else {
             // Only this path checks connectivity before the dialog opens.
             if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-                showAlert(getString(R.string.error_internet_connection), 1);
+                showAlert(getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
                 return;
             }
             final KAlertDialog mCustomAlert = new KAlertDialog(getContext());
             mCustomAlert.setCancelable(true);
             mCustomAlert.setCanceledOnTouchOutside(true);
-            mCustomAlert.changeAlertType(0);
+            mCustomAlert.changeAlertType(KAlertDialog.NORMAL_TYPE);
             mCustomAlert.showCancelButton(true);
             mCustomAlert.setConfirmText("Đồng ý");
             mCustomAlert.setCancelText("Hủy bỏ");
@@ -188,7 +188,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                     // cannot be closed while the request runs, and the result is shown in the same
                     // dialog.
                     mCustomAlert.setContentText("Đang xử lý...")
-                            .showCancelButton(false).setCancelClickListener(null).changeAlertType(5);
+                            .showCancelButton(false).setCancelClickListener(null).changeAlertType(KAlertDialog.PROGRESS_TYPE);
                     mCustomAlert.setCancelable(false);
                     mCustomAlert.setCanceledOnTouchOutside(false);
                     // The request starts 500 ms after the dialog switches to its progress state.
@@ -209,7 +209,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                                             public void onClick(KAlertDialog alertDialog) {
                                                 mCustomAlert.dismissWithAnimation();
                                             }
-                                        }).changeAlertType(2);
+                                        }).changeAlertType(KAlertDialog.SUCCESS_TYPE);
                                     } else {
                                         // error code 1002: still update the item and show the server message
                                         if (!TextUtils.isEmpty(model.getError_code())) {
@@ -220,16 +220,16 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                                                     public void onClick(KAlertDialog alertDialog) {
                                                         mCustomAlert.dismissWithAnimation();
                                                     }
-                                                }).changeAlertType(1);
+                                                }).changeAlertType(KAlertDialog.ERROR_TYPE);
                                             } else {
                                                 // With any other error code, or none, the list item
                                                 // stays unchanged and only a generic failure alert
                                                 // shows.
-                                                showAlert(getString(R.string.update_failed), 1);
+                                                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                                 mCustomAlert.dismissWithAnimation();
                                             }
                                         } else {
-                                            showAlert(getString(R.string.update_failed), 1);
+                                            showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                             mCustomAlert.dismissWithAnimation();
                                         }
                                     }
@@ -237,13 +237,13 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
 
                                 @Override
                                 public void onError(ErrorApiResponse response) {
-                                    showAlert(getString(R.string.update_failed), 1);
+                                    showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                     mCustomAlert.dismissWithAnimation();
                                 }
 
                                 @Override
                                 public void onFail(ApiRequest.RequestError e) {
-                                    showAlert(getString(R.string.update_failed), 1);
+                                    showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                     mCustomAlert.dismissWithAnimation();
                                 }
                             });
@@ -298,11 +298,11 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
     private void requestGetListOrderManager() {
         // A stored user is required, since its store id scopes the request.
         if (userModel == null) {
-            showAlert("Không thể tải dữ liệu.", 1);
+            showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
             return;
         }
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getContext().getResources().getString(R.string.error_internet_connection), 1);
+            showAlert(getContext().getResources().getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
             // When offline the list is handed null after the alert.
             view.setDataListOrder(null);
             return;
@@ -345,21 +345,21 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                     view.setDataListOrder(list);
                 } else {
                     if (!TextUtils.isEmpty(model.getMessage()))
-                        showAlert(model.getMessage(), 1);
-                    else showAlert("Không thể tải dữ liệu.", 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
+                    else showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
                 }
             }
 
             @Override
             public void onError(ErrorApiResponse response) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu.", 1);
+                showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError e) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu.", 1);
+                showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
             }
         });
     }
@@ -382,7 +382,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                     public void onClickButtonPositive(int value, String feedback) {
                         final KAlertDialog mCustomAlert = new KAlertDialog(getContext());
                         mCustomAlert.setContentText("Đang xử lý...")
-                                .showCancelButton(false).setCancelClickListener(null).changeAlertType(5);
+                                .showCancelButton(false).setCancelClickListener(null).changeAlertType(KAlertDialog.PROGRESS_TYPE);
                         mCustomAlert.setCancelable(false);
                         mCustomAlert.setCanceledOnTouchOutside(false);
                         mCustomAlert.show();
@@ -416,22 +416,22 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                                                 public void onClick(KAlertDialog alertDialog) {
                                                     mCustomAlert.dismissWithAnimation();
                                                 }
-                                            }).changeAlertType(2);
+                                            }).changeAlertType(KAlertDialog.SUCCESS_TYPE);
                                         } else {
-                                            showAlert(getString(R.string.update_failed), 1);
+                                            showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                             mCustomAlert.dismissWithAnimation();
                                         }
                                     }
 
                                     @Override
                                     public void onError(ErrorApiResponse response) {
-                                        showAlert(getString(R.string.update_failed), 1);
+                                        showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                         mCustomAlert.dismissWithAnimation();
                                     }
 
                                     @Override
                                     public void onFail(ApiRequest.RequestError e) {
-                                        showAlert(getString(R.string.update_failed), 1);
+                                        showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                                         mCustomAlert.dismissWithAnimation();
                                     }
                                 });

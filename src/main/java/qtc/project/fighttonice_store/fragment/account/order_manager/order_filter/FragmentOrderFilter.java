@@ -133,7 +133,7 @@ public class FragmentOrderFilter extends BaseFragment<FragmentOrderFilterViewInt
             final KAlertDialog mCustomAlert = new KAlertDialog(getContext());
             mCustomAlert.setCancelable(true);
             mCustomAlert.setCanceledOnTouchOutside(true);
-            mCustomAlert.changeAlertType(0);
+            mCustomAlert.changeAlertType(KAlertDialog.NORMAL_TYPE);
             mCustomAlert.showCancelButton(true);
             mCustomAlert.setConfirmText("Đồng ý");
             mCustomAlert.setCancelText("Hủy bỏ");
