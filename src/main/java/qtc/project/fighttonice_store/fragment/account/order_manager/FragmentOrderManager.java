@@ -58,11 +58,11 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
     String orderCodeFilter;
 
     public static FragmentOrderManager newInstance(int pos) {
-        FragmentOrderManager fmLogin = new FragmentOrderManager();
+        FragmentOrderManager fragment = new FragmentOrderManager();
         Bundle args = new Bundle();
         args.putInt("pos", pos);
-        fmLogin.setArguments(args);
-        return fmLogin;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
     }
 
     @Override
-    public void onClickContactStore(String username) {
+    public void onClickContactStore(String phoneNumber) {
     }
 
     @Override
@@ -379,7 +379,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                 .setTypeDialog(FeedbackRatingDialog.Builder.Type.FEEDBACK)
                 .setPositiveButtonListener(new FeedbackRatingDialog.Builder.ButtonPositiveListener() {
                     @Override
-                    public void onClickButtonPositive(int value, String feedback) {
+                    public void onClickButtonPositive(int rate, String feedback) {
                         final KAlertDialog mCustomAlert = new KAlertDialog(getContext());
                         mCustomAlert.setContentText("Đang xử lý...")
                                 .showCancelButton(false).setCancelClickListener(null).changeAlertType(KAlertDialog.PROGRESS_TYPE);
@@ -443,7 +443,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
     }
 
     @Override
-    public void onRequestGetFeedbackOrder(String orderCode, String firebaseToken) {
+    public void onRequestGetFeedbackOrder(String orderId, String storeId) {
         if (activity != null) {
             // Same delayed hide as for product detail. onFragmentStoreEvaluateBackEvent shows the
             // root view again.
@@ -456,7 +456,7 @@ public class FragmentOrderManager extends BaseFragment<FragmentOrderManagerViewI
                     }
                 }
             }, 1000);
-            activity.changeToFragmentStoreEvaluate(orderCode, firebaseToken);
+            activity.changeToFragmentStoreEvaluate(orderId, storeId);
         }
     }
 

@@ -13,7 +13,7 @@ import qtc.project.fighttonice_store.model.StoreEvaluateModel;
 public interface FragmentEvaluateManagerViewInterface extends BaseViewInterface{
     void setDataListStoreEvaluate(StoreEvaluateModel[] storeEvaluateModels);
     void init(HomeActivity activity, FragmentEvaluateManagerViewCallback callback);
-    void setDataOrderDetail(OrderModel OrderModel);
+    void setDataOrderDetail(OrderModel orderModel);
     void setNoMoreLoading();
     void showEmptyList();
     void hideEmptyList();

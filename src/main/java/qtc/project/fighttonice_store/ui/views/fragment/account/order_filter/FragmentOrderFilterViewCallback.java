@@ -9,7 +9,7 @@ import qtc.project.fighttonice_store.model.Product529Model;
  */
 public interface FragmentOrderFilterViewCallback {
     void onClickBackHeader();
-    void onRequestSearchOrderWithFilter(String fromDate, String tDate, String status, String keySearch);
+    void onRequestSearchOrderWithFilter(String date, String time, String orderCode, String orderStatus);
     void onRequestLoadMoreOrderManager();
     void refreshLoadingOrderManager();
     void onClickItemProductOrder(Product529Model product529Model);

@@ -474,8 +474,8 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
             }
 
             @Override
-            public void onChangeStatusItemOrder(OrderModel item, int position, String newSatus) {
-                callback.onRequestChangeStatusOrder(item, position, newSatus);
+            public void onChangeStatusItemOrder(OrderModel item, int position, String newStatus) {
+                callback.onRequestChangeStatusOrder(item, position, newStatus);
 
             }
         });
@@ -526,11 +526,11 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
      * cập nhật status và comment cho item order tại vị trí position
      */
     @Override
-    public void validateUpdateStatusOrder(int position, String newSatus, String comment) {
+    public void validateUpdateStatusOrder(int position, String newStatus, String comment) {
         // Positions outside the loaded list are ignored. The order is updated in place and not
         // removed, so it stays under its old tab with the new status until the list is reloaded.
         if (listDataOrder.size() > position) {
-            listDataOrder.get(position).setOrder_status(newSatus);
+            listDataOrder.get(position).setOrder_status(newStatus);
             listDataOrder.get(position).setComment(comment);
             recyclerAdapterWithHF.notifyDataSetChanged();
 

@@ -15,9 +15,9 @@ public interface FragmentOrderManagerViewCallback {
     void onRequestGetListOrder(String status);
     void onRequestLoadMoreOrderManager();
     void refreshLoadingOrderManager();
-    void onRequestSearchOrderWithFilter(String fromDate, String tDate, String keySearch);
+    void onRequestSearchOrderWithFilter(String date, String time, String orderCode);
     void onClickItemProductOrder(Product529Model product529Model);
     void onRequestChangeStatusOrder(OrderModel orderModel, int position, String status);
     void onClickContactStore(String phoneNumber);
-    void onRequestGetFeedbackOrder(String storeId, String orderId);
+    void onRequestGetFeedbackOrder(String orderId, String storeId);
 }

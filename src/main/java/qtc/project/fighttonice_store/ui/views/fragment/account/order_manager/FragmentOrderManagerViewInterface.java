@@ -10,7 +10,7 @@ import qtc.project.fighttonice_store.model.Product529Model;
 
 /**
  * validateUpdateStatusOrder matches the position and status from onRequestChangeStatusOrder and
- * also takes the store id. setCurrentTab selects a tab by index, and setNoMoreLoading tells the
+ * also takes the comment. setCurrentTab selects a tab by index, and setNoMoreLoading tells the
  * list that paging has ended.
  */
 public interface FragmentOrderManagerViewInterface extends BaseViewInterface {
@@ -25,6 +25,6 @@ public interface FragmentOrderManagerViewInterface extends BaseViewInterface {
     void resetListData();
     void showRootView();
     void hideRootView();
-    void validateUpdateStatusOrder(int position, String statusText, String storeId);
+    void validateUpdateStatusOrder(int position, String newStatus, String comment);
     void setCurrentTab(int currentTab);
 }
