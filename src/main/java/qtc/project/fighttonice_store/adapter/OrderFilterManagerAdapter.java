@@ -74,9 +74,9 @@ public class OrderFilterManagerAdapter extends SuperAdapter<OrderModel> {
         // Shown only when created_at contains a space. The date is converted with dd/MM/yyyy and
         // joined to the time with a space.
         if (!TextUtils.isEmpty(item.getCreated_at())) {
-            String[] string = item.getCreated_at().split(" ");
-            if (string != null && string.length > 1) {
-                tvOrderDate.setText("Ngày đặt: " + ConvertDate.convertDateInput(string[0], "dd/MM/yyyy") + " " + string[1]);
+            String[] dateTime = item.getCreated_at().split(" ");
+            if (dateTime != null && dateTime.length > 1) {
+                tvOrderDate.setText("Ngày đặt: " + ConvertDate.convertDateInput(dateTime[0], "dd/MM/yyyy") + " " + dateTime[1]);
             }
         }
 

@@ -103,9 +103,9 @@ public class OrderManagerAdapter extends SuperAdapter<OrderModel> {
         tvOrderShop.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_default));
 
         if (!TextUtils.isEmpty(item.getCreated_at())) {
-            String[] string = item.getCreated_at().split(" ");
-            if (string != null && string.length > 1) {
-                tvOrderDate.setText("Ngày đặt: " + ConvertDate.convertDateInput(string[0], "dd/MM/yyyy") + " " + string[1]);
+            String[] dateTime = item.getCreated_at().split(" ");
+            if (dateTime != null && dateTime.length > 1) {
+                tvOrderDate.setText("Ngày đặt: " + ConvertDate.convertDateInput(dateTime[0], "dd/MM/yyyy") + " " + dateTime[1]);
             }
         }
 

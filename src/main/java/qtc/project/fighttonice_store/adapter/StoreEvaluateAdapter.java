@@ -22,13 +22,13 @@ import qtc.project.fighttonice_store.model.StoreEvaluateModel;
  */
 public class StoreEvaluateAdapter extends SuperAdapter<StoreEvaluateModel> {
 
-    private ListCategoryProductAdapterListener listener;
+    private StoreEvaluateAdapterListener listener;
 
     public StoreEvaluateAdapter(Context context, List<StoreEvaluateModel> list) {
         super(context, list, R.layout.row_item_store_evaluate);
     }
 
-    public void setListener(ListCategoryProductAdapterListener listener) {
+    public void setListener(StoreEvaluateAdapterListener listener) {
         this.listener = listener;
     }
 
@@ -75,7 +75,7 @@ public class StoreEvaluateAdapter extends SuperAdapter<StoreEvaluateModel> {
         });
     }
 
-    public interface ListCategoryProductAdapterListener {
+    public interface StoreEvaluateAdapterListener {
         void onItemStoreEvaluateSelected(StoreEvaluateModel item);
     }
 }

@@ -101,7 +101,7 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
         // The adapter is built over listDataStoreEvaluate. The empty-state check in
         // setDataListStoreEvaluate reads this field.
         adapter = new StoreEvaluateAdapter(getContext(), listDataStoreEvaluate);
-        adapter.setListener(new StoreEvaluateAdapter.ListCategoryProductAdapterListener() {
+        adapter.setListener(new StoreEvaluateAdapter.StoreEvaluateAdapterListener() {
             @Override
             public void onItemStoreEvaluateSelected(StoreEvaluateModel obj) {
                 if (callback != null) {
@@ -364,9 +364,9 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
         // created_at is expected as "date time". Only the part before the first space is converted
         // to dd/MM/yyyy. Without a space the date label is not updated.
         if (!TextUtils.isEmpty(order.getCreated_at())) {
-            String[] split = order.getCreated_at().split(" ");
-            if (split != null && split.length > 1) {
-                String dateString = ConvertDate.convertDateInput(split[0], "dd/MM/yyyy");
+            String[] dateTime = order.getCreated_at().split(" ");
+            if (dateTime != null && dateTime.length > 1) {
+                String dateString = ConvertDate.convertDateInput(dateTime[0], "dd/MM/yyyy");
                 ui.tvOrderDateCreate.setText("Ngày đặt: " + dateString);
             }
         }

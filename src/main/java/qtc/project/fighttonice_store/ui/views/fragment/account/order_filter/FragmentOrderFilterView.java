@@ -66,7 +66,7 @@ public class FragmentOrderFilterView extends BaseView<FragmentOrderFilterView.UI
      * There are four slots, filled by initOrderTypeFilter during init. The dialog must not open
      * before init has run.
      */
-    private String[] arr_schedule_order_type = new String[4];
+    private String[] orderTypeNames = new String[4];
 
 
     public static class UIContainer extends BaseUiContainer {
@@ -650,12 +650,12 @@ public class FragmentOrderFilterView extends BaseView<FragmentOrderFilterView.UI
     }
 
     @Override
-    public void setDataOrderDetail(Product529Model[] product) {
-        if (product != null && product.length != 0) {
+    public void setDataOrderDetail(Product529Model[] listProduct) {
+        if (listProduct != null && listProduct.length != 0) {
             setVisible(ui.rv_list_product_order_detail);
             ArrayList<Product529Model> list = new ArrayList<>();
             long totalPricePreDiscount = 0;
-            for (Product529Model element : product) {
+            for (Product529Model element : listProduct) {
                 list.add(element);
                 // A non-empty price_discount takes the place of price for that line, so the
                 // "pre-discount" total is already built on the discounted unit price. Both strings
@@ -733,20 +733,20 @@ public class FragmentOrderFilterView extends BaseView<FragmentOrderFilterView.UI
     }
 
     private void initOrderTypeFilter() {
-        arr_schedule_order_type[0] = "Đang chờ";
-        arr_schedule_order_type[1] = "Đang giao";
-        arr_schedule_order_type[2] = "Hoàn tất";
-        arr_schedule_order_type[3] = "Hủy bỏ";
+        orderTypeNames[0] = "Đang chờ";
+        orderTypeNames[1] = "Đang giao";
+        orderTypeNames[2] = "Hoàn tất";
+        orderTypeNames[3] = "Hủy bỏ";
     }
 
     private void showDialogSelectOrderType() {
         // Passing the current position preselects it in the dialog. A value of -1 means nothing is
         // preselected.
-        new MyCustomSingleChoise(getContext(), "Chọn loại đơn hàng", positionOrderTypeSelected, arr_schedule_order_type, new MyCustomSingleChoise.MyCustomSingleChoiseListener() {
+        new MyCustomSingleChoise(getContext(), "Chọn loại đơn hàng", positionOrderTypeSelected, orderTypeNames, new MyCustomSingleChoise.MyCustomSingleChoiseListener() {
             @Override
             public void onItemSelected(int position) {
                 positionOrderTypeSelected = position;
-                ui.tvOrderType.setText(arr_schedule_order_type[position]);
+                ui.tvOrderType.setText(orderTypeNames[position]);
             }
         }).show();
     }

@@ -767,9 +767,9 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
         if (!TextUtils.isEmpty(item.getCreated_at())) {
             // Only the part before the first space is formatted as dd/MM/yyyy. A value with no
             // space leaves the date text unchanged.
-            String[] time = item.getCreated_at().split(" ");
-            if (time != null && time.length > 1) {
-                String newTime = ConvertDate.convertDateInput(time[0], "dd/MM/yyyy");
+            String[] dateTime = item.getCreated_at().split(" ");
+            if (dateTime != null && dateTime.length > 1) {
+                String newTime = ConvertDate.convertDateInput(dateTime[0], "dd/MM/yyyy");
                 ui.tvOrderDateCreate.setText("Ngày đặt: " + newTime);
             }
         }
