@@ -417,8 +417,7 @@ public class FragmentOrderFilter extends BaseFragment<FragmentOrderFilterViewInt
                     }
                 });
 
-        FeedbackRatingDialog build = builder.build();
-        build.show();
+        builder.build().show();
     }
     @Override
     public void onClickItemProductOrder(Product529Model item) {
