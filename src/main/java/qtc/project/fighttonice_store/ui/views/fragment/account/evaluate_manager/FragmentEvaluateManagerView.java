@@ -77,7 +77,7 @@ public class FragmentEvaluateManagerView extends BaseView<FragmentEvaluateManage
         // Assumes the progress drawable is a LayerDrawable with at least three layers. Otherwise
         // the cast or getDrawable(2) throws. The filled layers are yellow and the empty background
         // gray, so the rating reads.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             LayerDrawable progressDrawable = (LayerDrawable) ui.rating_rating_bar_shop.getProgressDrawable();
             progressDrawable.getDrawable(2)
                     .setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);

@@ -635,7 +635,7 @@ public class FragmentOrderFilterView extends BaseView<FragmentOrderFilterView.UI
         ui.btnCancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code "4" is the cancelled status handled in the switch below.
+                // Code "4" is the cancelled status handled in the switch above.
                 callback.onRequestChangeStatusOrder(item, positionItemSelected, "4");
             }
         });

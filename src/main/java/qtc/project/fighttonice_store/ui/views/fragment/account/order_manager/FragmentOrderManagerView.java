@@ -384,7 +384,7 @@ public class FragmentOrderManagerView extends BaseView<FragmentOrderManagerView.
         // Above API 26 the filled layers of the stars drawable are tinted yellow and the empty
         // background gray, so the rating reads. On older versions the whole drawable is tinted
         // instead.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             LayerDrawable stars = (LayerDrawable) ui.rating_rating_bar_shop.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP);
