@@ -38,12 +38,12 @@ public class OrderFilterManagerAdapter extends SuperAdapter<OrderModel> {
 
         final View rowItem = holder.findViewById(R.id.rowItem);
 
-        TextView tvIdOrder = (TextView) holder.findViewById(R.id.tvIdOrder);
-        TextView tvOrderShop = (TextView) holder.findViewById(R.id.tvOrderShop);
-        TextView tvOrderAddressDelivery = (TextView) holder.findViewById(R.id.tvOrderAddressDelivery);
-        TextView tvOrderDate = (TextView) holder.findViewById(R.id.tvOrderDate);
-        TextView tvOrderType = (TextView) holder.findViewById(R.id.tvOrderType);
-        ImageView imvStatusOrderBadge = (ImageView) holder.findViewById(R.id.imvStatusOrderBadge);
+        TextView tvIdOrder = holder.findViewById(R.id.tvIdOrder);
+        TextView tvOrderShop = holder.findViewById(R.id.tvOrderShop);
+        TextView tvOrderAddressDelivery = holder.findViewById(R.id.tvOrderAddressDelivery);
+        TextView tvOrderDate = holder.findViewById(R.id.tvOrderDate);
+        TextView tvOrderType = holder.findViewById(R.id.tvOrderType);
+        ImageView imvStatusOrderBadge = holder.findViewById(R.id.imvStatusOrderBadge);
 
         tvIdOrder.setText("Mã đơn hàng " + item.getId_order());
 

@@ -55,11 +55,11 @@ public class OrderManagerAdapter extends SuperAdapter<OrderModel> {
 
         final View rowItem = holder.findViewById(R.id.rowItem);
 
-        TextView tvIdOrder = (TextView) holder.findViewById(R.id.tvIdOrder);
-        TextView tvOrderShop = (TextView) holder.findViewById(R.id.tvOrderShop);
-        TextView tvOrderAddressDelivery = (TextView) holder.findViewById(R.id.tvOrderAddressDelivery);
-        TextView tvOrderDate = (TextView) holder.findViewById(R.id.tvOrderDate);
-        TextView tvOrderStatus = (TextView) holder.findViewById(R.id.tvOrderStatus);
+        TextView tvIdOrder = holder.findViewById(R.id.tvIdOrder);
+        TextView tvOrderShop = holder.findViewById(R.id.tvOrderShop);
+        TextView tvOrderAddressDelivery = holder.findViewById(R.id.tvOrderAddressDelivery);
+        TextView tvOrderDate = holder.findViewById(R.id.tvOrderDate);
+        TextView tvOrderStatus = holder.findViewById(R.id.tvOrderStatus);
         View btnCancelOrder = holder.findViewById(R.id.btnCancelOrder);
 
         View layoutStatusOrder = holder.findViewById(R.id.layoutStatusOrder);
@@ -76,7 +76,7 @@ public class OrderManagerAdapter extends SuperAdapter<OrderModel> {
         btnCancelOrder.setEnabled(true);
         btnCancelOrder.setBackgroundResource(R.color.red);
 
-        ImageView imvStatusOrderBadge = (ImageView) holder.findViewById(R.id.imvStatusOrderBadge);
+        ImageView imvStatusOrderBadge = holder.findViewById(R.id.imvStatusOrderBadge);
 
         tvIdOrder.setText("Mã đơn hàng " + item.getId_order());
 

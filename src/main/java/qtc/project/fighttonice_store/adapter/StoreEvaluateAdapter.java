@@ -35,13 +35,13 @@ public class StoreEvaluateAdapter extends SuperAdapter<StoreEvaluateModel> {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreEvaluateModel item) {
         View layoutItem = holder.findViewById(R.id.rLayoutItem);
-        ImageView imvUserAvata = (ImageView) holder.findViewById(R.id.imvUserAvata);
+        ImageView imvUserAvata = holder.findViewById(R.id.imvUserAvata);
         View loadingViewUserAvata = holder.findViewById(R.id.loading_view_user_avata);
-        TextView tvCustomerName = (TextView) holder.findViewById(R.id.tvCustomerName);
-        RatingBar ratingBarEvaluate = (RatingBar) holder.findViewById(R.id.rating_bar_evaluate);
-        TextView tvComment = (TextView) holder.findViewById(R.id.tvComment);
-        TextView tvDateCreate = (TextView) holder.findViewById(R.id.tvDateCreate);
-        TextView tvIdOrder = (TextView) holder.findViewById(R.id.tvIdOrder);
+        TextView tvCustomerName = holder.findViewById(R.id.tvCustomerName);
+        RatingBar ratingBarEvaluate = holder.findViewById(R.id.rating_bar_evaluate);
+        TextView tvComment = holder.findViewById(R.id.tvComment);
+        TextView tvDateCreate = holder.findViewById(R.id.tvDateCreate);
+        TextView tvIdOrder = holder.findViewById(R.id.tvIdOrder);
 
         String lastName = !TextUtils.isEmpty(item.getLast_name()) ? item.getLast_name() : "";
         String firstName = !TextUtils.isEmpty(item.getFirst_name()) ? item.getFirst_name() : "";

@@ -29,11 +29,11 @@ public class FeedbackRatingDialog extends Dialog {
         setContentView(R.layout.dialog_feedback_rating);
         setCancelable(builder.cancelable);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dialog_rating_title);
-        ratingBar = (RatingBar) findViewById(R.id.dialog_rating_rating_bar);
-        edtFeedback = (EditText) findViewById(R.id.dialog_rating_feedback);
-        TextView btnPositive = (TextView) findViewById(R.id.dialog_rating_button_positive);
-        TextView btnNegative = (TextView) findViewById(R.id.dialog_rating_button_negative);
+        TextView tvTitle = findViewById(R.id.dialog_rating_title);
+        ratingBar = findViewById(R.id.dialog_rating_rating_bar);
+        edtFeedback = findViewById(R.id.dialog_rating_feedback);
+        TextView btnPositive = findViewById(R.id.dialog_rating_button_positive);
+        TextView btnNegative = findViewById(R.id.dialog_rating_button_negative);
         View btnNever = findViewById(R.id.dialog_rating_button_never);
 
         tvTitle.setText(builder.feedbackTextTitle);
