@@ -18,21 +18,21 @@ import qtc.project.fighttonice_store.model.ItemIndustrialReportModel;
  */
 public class ListIndustrialAdapter extends SuperAdapter<ItemIndustrialReportModel> {
 
-    private ListEmployeeTaskRequireAdapterListener listener;
+    private ListIndustrialAdapterListener listener;
 
     public ListIndustrialAdapter(Context context, List<ItemIndustrialReportModel> list) {
         super(context, list, R.layout.row_item_industrial);
     }
 
-    public void setListener(ListEmployeeTaskRequireAdapterListener listener) {
+    public void setListener(ListIndustrialAdapterListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ItemIndustrialReportModel item) {
         View rowItemIndustrial = holder.findViewById(R.id.rowItemIndustrial);
-        TextView tvShortIndustrial = (TextView) holder.findViewById(R.id.tvShortIndustrial);
-        TextView tvIndustrialName = (TextView) holder.findViewById(R.id.tvIndustrialName);
+        TextView tvShortIndustrial = holder.findViewById(R.id.tvShortIndustrial);
+        TextView tvIndustrialName = holder.findViewById(R.id.tvIndustrialName);
 
         tvShortIndustrial.setText(item.getShort_industrial());
         tvIndustrialName.setText(item.getIndustrial());
@@ -44,7 +44,7 @@ public class ListIndustrialAdapter extends SuperAdapter<ItemIndustrialReportMode
         });
     }
 
-    public interface ListEmployeeTaskRequireAdapterListener {
+    public interface ListIndustrialAdapterListener {
         void onCLickItemIndustrial(ItemIndustrialReportModel item);
     }
 }

@@ -20,7 +20,7 @@ import qtc.project.fighttonice_store.model.ItemStatictisModel;
  */
 public class ListProductStatictisAdapter extends SuperAdapter<ItemStatictisModel> {
 
-    private ListEmployeeTaskRequireAdapterListener listener;
+    private ListProductStatictisAdapterListener listener;
     /**
      * Shows the raw double followed by "%": 37.5 gives "37.5%" and 40 gives "40.0%".
      */
@@ -35,25 +35,25 @@ public class ListProductStatictisAdapter extends SuperAdapter<ItemStatictisModel
         super(context, items, R.layout.row_item_product_statictis);
     }
 
-    public void setListener(ListEmployeeTaskRequireAdapterListener listener) {
+    public void setListener(ListProductStatictisAdapterListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ItemStatictisModel item) {
         View btnMoreOptionItemStatictis = holder.findViewById(R.id.btnMoreOptionItemStatictis);
-        TextView textNameEmployee = holder.findViewById(R.id.text_product_name);
+        TextView tvProductName = holder.findViewById(R.id.text_product_name);
         CircularProgressIndicator mProgressBar = holder.findViewById(R.id.mProgressBar1);
 
         // Empty strings count as 0. Non-numeric text makes Double.valueOf throw.
-        double targetTask = !TextUtils.isEmpty(item.getCount_quantity()) ? Double.valueOf(item.getCount_quantity()) : 0;
-        double resultTask = !TextUtils.isEmpty(item.getQuantity()) ? Double.valueOf(item.getQuantity()) : 0;
+        double countQuantity = !TextUtils.isEmpty(item.getCount_quantity()) ? Double.valueOf(item.getCount_quantity()) : 0;
+        double quantity = !TextUtils.isEmpty(item.getQuantity()) ? Double.valueOf(item.getQuantity()) : 0;
         // progress = count_quantity × 100 / quantity, so 3 and 8 give 37.5. A zero quantity yields
         // 0 instead of dividing. The result is not capped at the maximum of 100.
-        double progress = resultTask != 0 ? (targetTask * 100.0) / resultTask : 0;
+        double progress = quantity != 0 ? (countQuantity * 100.0) / quantity : 0;
         mProgressBar.setProgress(progress, 100);
         mProgressBar.setProgressTextAdapter(PERCENT_TEXT_ADAPTER);
-        textNameEmployee.setText(item.getProduct());
+        tvProductName.setText(item.getProduct());
 
         btnMoreOptionItemStatictis.setOnClickListener(view -> {
             if (listener != null) {
@@ -67,24 +67,24 @@ public class ListProductStatictisAdapter extends SuperAdapter<ItemStatictisModel
         switch (layoutPosition % 4) {
             case 0:
                 mProgressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.bg_progress_1));
-                textNameEmployee.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_1));
+                tvProductName.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_1));
                 break;
             case 1:
                 mProgressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.bg_progress_2));
-                textNameEmployee.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_2));
+                tvProductName.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_2));
                 break;
             case 2:
                 mProgressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.bg_progress_3));
-                textNameEmployee.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_3));
+                tvProductName.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_3));
                 break;
             case 3:
                 mProgressBar.setProgressColor(ContextCompat.getColor(getContext(), R.color.bg_progress_4));
-                textNameEmployee.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_4));
+                tvProductName.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_progress_4));
                 break;
         }
     }
 
-    public interface ListEmployeeTaskRequireAdapterListener {
+    public interface ListProductStatictisAdapterListener {
         void onCLickItemProductStatictis(ItemStatictisModel item);
     }
 }

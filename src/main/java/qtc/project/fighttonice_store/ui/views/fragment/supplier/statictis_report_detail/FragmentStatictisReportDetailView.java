@@ -263,7 +263,7 @@ public class FragmentStatictisReportDetailView extends BaseView<FragmentStaticti
         ui.recycler_view_list_industrial.setHasFixedSize(true);
 
         listIndustrialAdapter = new ListIndustrialAdapter(getContext(), listReportIndustrial);
-        listIndustrialAdapter.setListener(new ListIndustrialAdapter.ListEmployeeTaskRequireAdapterListener() {
+        listIndustrialAdapter.setListener(new ListIndustrialAdapter.ListIndustrialAdapterListener() {
             @Override
             public void onCLickItemIndustrial(ItemIndustrialReportModel item) {
                 showLayoutDetailReportIndustrial(item);
@@ -279,7 +279,7 @@ public class FragmentStatictisReportDetailView extends BaseView<FragmentStaticti
         ui.recycler_view_list_staticits.setHasFixedSize(true);
 
         listProductStatictisAdapter = new ListProductStatictisAdapter(getContext(), listProductStatictis);
-        listProductStatictisAdapter.setListener(new ListProductStatictisAdapter.ListEmployeeTaskRequireAdapterListener() {
+        listProductStatictisAdapter.setListener(new ListProductStatictisAdapter.ListProductStatictisAdapterListener() {
             @Override
             public void onCLickItemProductStatictis(ItemStatictisModel item) {
                 showLayoutDetailProductStatictis(item);
