@@ -65,11 +65,11 @@ public class ListReportAdapter extends SuperAdapter<ReportStatictisModel> {
         // The cutoff is the first day of the current month. Calendar.MONTH is 0-based, hence the
         // +1. The string is not zero-padded, for example "<year>-3-1", before being parsed with
         // yyyy-MM-dd.
-        Calendar myCal = Calendar.getInstance();
-        int month = myCal.get(Calendar.MONTH) + 1;
-        String strDateCurrent = myCal.get(Calendar.YEAR) + "-" + month + "-1";
+        Calendar calendar = Calendar.getInstance();
+        int month = calendar.get(Calendar.MONTH) + 1;
+        String strDateCurrent = calendar.get(Calendar.YEAR) + "-" + month + "-1";
         MyLog.e("strDateCurrentMonth", strDateCurrent);
-        Date mCDateCurrent = ConvertDate.getDateFromString(strDateCurrent, "yyyy-MM-dd");
+        Date currentMonthStart = ConvertDate.getDateFromString(strDateCurrent, "yyyy-MM-dd");
 
         // A report dated before the cutoff belongs to the previous month. Binding it marks the
         // model as seen, which turns its background white below.
@@ -78,7 +78,7 @@ public class ListReportAdapter extends SuperAdapter<ReportStatictisModel> {
             String itemCreatedAt[] = item.getCreated_at().split(" ");
             if (itemCreatedAt != null && itemCreatedAt.length > 0) {
                 Date dateCreate = ConvertDate.getDateFromString(itemCreatedAt[0], "yyyy-MM-dd");
-                if (dateCreate.getTime() < mCDateCurrent.getTime()) {
+                if (dateCreate.getTime() < currentMonthStart.getTime()) {
                     isPreMonth = true;
                 }
 
@@ -99,7 +99,7 @@ public class ListReportAdapter extends SuperAdapter<ReportStatictisModel> {
                         String prevReportCreateAt[] = prevReport.getCreated_at().split(" ");
                         if (prevReportCreateAt != null && prevReportCreateAt.length > 0) {
                             Date prevDateCreate = ConvertDate.getDateFromString(prevReportCreateAt[0], "yyyy-MM-dd");
-                            if (prevDateCreate.getTime() < mCDateCurrent.getTime()) {
+                            if (prevDateCreate.getTime() < currentMonthStart.getTime()) {
                                 layoutHeaderReport.setVisibility(View.GONE);
                             } else if (!isPreMonth) {
                                 layoutHeaderReport.setVisibility(View.GONE);

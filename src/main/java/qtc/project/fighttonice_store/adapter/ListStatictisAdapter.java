@@ -34,10 +34,10 @@ public class ListStatictisAdapter extends SuperAdapter<ReportStatictisModel> {
     public void onBind(SuperViewHolder holder, int viewType, final int position, final ReportStatictisModel item) {
 
         final View rowItemStatictis = holder.findViewById(R.id.rowItemStatictis);
-        TextView tvOrderName = (TextView) holder.findViewById(R.id.statictis_order_name);
-        TextView tvOrderCreateDate = (TextView) holder.findViewById(R.id.statictis_order_create_date);
-        TextView tvTotalCountQuantity = (TextView) holder.findViewById(R.id.statictis_total_count_quantity);
-        TextView tvTotalCountQuantityRemain = (TextView) holder.findViewById(R.id.statictis_total_count_quantity_remain);
+        TextView tvOrderName = holder.findViewById(R.id.statictis_order_name);
+        TextView tvOrderCreateDate = holder.findViewById(R.id.statictis_order_create_date);
+        TextView tvTotalCountQuantity = holder.findViewById(R.id.statictis_total_count_quantity);
+        TextView tvTotalCountQuantityRemain = holder.findViewById(R.id.statictis_total_count_quantity_remain);
 
         tvOrderName.setText(item.getTitle());
 
@@ -46,9 +46,9 @@ public class ListStatictisAdapter extends SuperAdapter<ReportStatictisModel> {
         // tokens are dropped.
         tvOrderCreateDate.setText("");
         if (!TextUtils.isEmpty(item.getCreated_at())) {
-            String[] string = item.getCreated_at().split(" ");
-            if (string != null && string.length > 1) {
-                tvOrderCreateDate.setText(ConvertDate.convertDateInput(string[0], "dd-MM-yyyy") + "," + string[1]);
+            String[] dateTime = item.getCreated_at().split(" ");
+            if (dateTime != null && dateTime.length > 1) {
+                tvOrderCreateDate.setText(ConvertDate.convertDateInput(dateTime[0], "dd-MM-yyyy") + "," + dateTime[1]);
             }
         }
 
@@ -60,13 +60,13 @@ public class ListStatictisAdapter extends SuperAdapter<ReportStatictisModel> {
         tvTotalCountQuantityRemain.setText("");
         if (!TextUtils.isEmpty(item.getStatictis().getTotal_quantity())) {
 
-            int countCountQuantity = 0;
+            int totalCountQuantity = 0;
             if (!TextUtils.isEmpty(item.getStatictis().getTotal_count_quantity())) {
-                countCountQuantity = Integer.valueOf(item.getStatictis().getTotal_count_quantity());
+                totalCountQuantity = Integer.valueOf(item.getStatictis().getTotal_count_quantity());
             }
 
-            int caculate = Integer.valueOf(item.getStatictis().getTotal_quantity()) - countCountQuantity;
-            tvTotalCountQuantityRemain.setText("- " + caculate + " sản phẩm");
+            int remain = Integer.valueOf(item.getStatictis().getTotal_quantity()) - totalCountQuantity;
+            tvTotalCountQuantityRemain.setText("- " + remain + " sản phẩm");
         }
 
         // The listener is read when the click happens, so a listener set after binding still

@@ -33,9 +33,9 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, StoreIndustrialModel item) {
 
-        TextView tvStoreName = (TextView) holder.findViewById(R.id.tvStoreName);
-        TextView tvStoreAddress = (TextView) holder.findViewById(R.id.tvStoreAddress);
-        TextView tvStorePhone = (TextView) holder.findViewById(R.id.tvStorePhone);
+        TextView tvStoreName = holder.findViewById(R.id.tvStoreName);
+        TextView tvStoreAddress = holder.findViewById(R.id.tvStoreAddress);
+        TextView tvStorePhone = holder.findViewById(R.id.tvStorePhone);
 
         tvStoreName.setText(item.getStore_name());
         tvStoreAddress.setText(item.getAddress());
@@ -75,13 +75,13 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
 
                     final int count = listDataBackup.size();
 
-                    List<StoreIndustrialModel> nlist = new ArrayList<StoreIndustrialModel>();
+                    List<StoreIndustrialModel> filteredList = new ArrayList<StoreIndustrialModel>();
                     for (int i = 0; i < count; i++) {
 
                         if (listDataBackup.get(i).getStore_name().toLowerCase()
                                 .contains(filterString)) {
 
-                            nlist.add(listDataBackup.get(i));
+                            filteredList.add(listDataBackup.get(i));
                         }
                     }
 
@@ -90,7 +90,7 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
                     // filterString is accent-stripped whether or not the first pass matched. The
                     // second pass runs only when the first found nothing, so the two result sets
                     // are never merged.
-                    if (nlist.size() == 0) {
+                    if (filteredList.size() == 0) {
                         for (int i = 0; i < count; i++) {
 
                             String contentItem = listDataBackup.get(i).getStore_name().toLowerCase();
@@ -98,12 +98,12 @@ public class ListStoreIndustrialAdapter extends SuperAdapter<StoreIndustrialMode
 
                             if (contentItem.contains(filterString)) {
 
-                                nlist.add(listDataBackup.get(i));
+                                filteredList.add(listDataBackup.get(i));
                             }
                         }
                     }
-                    results.values = nlist;
-                    results.count = nlist.size();
+                    results.values = filteredList;
+                    results.count = filteredList.size();
                 } else {
                     return null;
                 }
