@@ -150,8 +150,8 @@ public class FragmentStatictisListView extends BaseView<FragmentStatictisListVie
 
     private void setupListStatictisSuggestion() {
         // One span laid out horizontally gives a single scrolling row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
-        ui.recycler_view_list_statictis_suggestion.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
+        ui.recycler_view_list_statictis_suggestion.setLayoutManager(layoutManager);
         ui.recycler_view_list_statictis_suggestion.setHasFixedSize(true);
         ui.recycler_view_list_statictis_suggestion.setNestedScrollingEnabled(false);
 
@@ -170,9 +170,9 @@ public class FragmentStatictisListView extends BaseView<FragmentStatictisListVie
 
     private void setupListStatictisFilter() {
         // Two vertical columns; items may move between columns to close gaps.
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        linearLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        ui.recycler_view_list_statictis_filter.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        ui.recycler_view_list_statictis_filter.setLayoutManager(layoutManager);
         ui.recycler_view_list_statictis_filter.setHasFixedSize(true);
         ui.recycler_view_list_statictis_filter.setNestedScrollingEnabled(false);
 
@@ -270,8 +270,7 @@ public class FragmentStatictisListView extends BaseView<FragmentStatictisListVie
         ui.number_picker_year.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker picker, int scrollState) {
-                // 0: scroll is idle
-                if (scrollState == 0) {
+                if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
                     int newVal = picker.getValue();
                     MyLog.e(TAG, String.format(Locale.US, "newVal: %d", newVal));
                 }
@@ -286,10 +285,10 @@ public class FragmentStatictisListView extends BaseView<FragmentStatictisListVie
 
         // Twelve labels, so the picker's maximum value is 12 and each value equals its month
         // number.
-        String[] arr = new String[]{"Tháng 1", "Tháng 2", "Tháng 3", "Tháng 4", "Tháng 5", "Tháng 6", "Tháng 7", "Tháng 8", "Tháng 9", "Tháng 10", "Tháng 11", "Tháng 12"};
+        String[] months = new String[]{"Tháng 1", "Tháng 2", "Tháng 3", "Tháng 4", "Tháng 5", "Tháng 6", "Tháng 7", "Tháng 8", "Tháng 9", "Tháng 10", "Tháng 11", "Tháng 12"};
         ui.number_picker_month.setMinValue(1);// as from month
-        ui.number_picker_month.setMaxValue(arr.length); // as to month
-        ui.number_picker_month.setDisplayedValues(arr);// display value with customized names
+        ui.number_picker_month.setMaxValue(months.length); // as to month
+        ui.number_picker_month.setDisplayedValues(months);// display value with customized names
         // Calendar.MONTH is zero-based (January is 0), so adding 1 matches the picker's 1–12
         // values.
         positionItemMonthSelected = Calendar.getInstance().get(Calendar.MONTH) + 1;
@@ -319,8 +318,7 @@ public class FragmentStatictisListView extends BaseView<FragmentStatictisListVie
         ui.number_picker_month.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker picker, int scrollState) {
-                // 0: scroll is idle
-                if (scrollState == 0) {
+                if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
                     int newVal = picker.getValue();
                     MyLog.e(TAG, String.format(Locale.US, "newVal: %d", newVal));
                 }
