@@ -46,11 +46,11 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
         view.init(activity, this);
 
         isRequestGetStatictisSuggestion = true;
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so a month index of 2 gives 3. The filter has the form
         // YEAR-M-1, with the month not zero-padded.
-        int monthnow = c.get(Calendar.MONTH)+1;
-        time_filter = c.get(Calendar.YEAR) + "-" + monthnow + "-" + 1;
+        int monthnow = calendar.get(Calendar.MONTH)+1;
+        time_filter = calendar.get(Calendar.YEAR) + "-" + monthnow + "-" + 1;
         // The first load waits for loopCheckViewInit, first tried 300 ms after initialize.
         handler.postDelayed(loopCheckViewInit, 300);
     }

@@ -273,8 +273,8 @@ public class FragmentReportView extends BaseView<FragmentReportView.UIContainer>
         for (int i = 1; i < 13; i++) {
             arr_month[i-1] = "Tháng " + (i);
         }
-        Calendar a = Calendar.getInstance();
-        int year = a.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
         // For current year Y, arr_year holds Y+1, Y, Y-1 and so on down to Y-8.
         arr_year[0] = (year + 1) + "";
         arr_year[1] = (year) + "";
@@ -357,10 +357,10 @@ public class FragmentReportView extends BaseView<FragmentReportView.UIContainer>
         ui.number_picker_month.setMaxValue(displayedValues.length);
         ui.number_picker_month.setDisplayedValues(displayedValues);
 
-        Calendar a = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so January's 0 becomes 1, matching the picker's range of 1
         // to 12.
-        int month = a.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         positionItemMonthSelected  = month + 1;
         ui.number_picker_month.setValue(positionItemMonthSelected);
         ui.number_picker_month.setFadingEdgeEnabled(true);

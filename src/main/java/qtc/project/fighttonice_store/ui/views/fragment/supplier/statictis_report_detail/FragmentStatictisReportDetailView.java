@@ -176,10 +176,10 @@ public class FragmentStatictisReportDetailView extends BaseView<FragmentStaticti
         if (!TextUtils.isEmpty(entity.getCreated_at())) {
             // Splits at spaces, shows the first part as dd-MM-yyyy, then a comma and the second
             // part. A value with no space leaves the date label untouched.
-            String[] arr = entity.getCreated_at().split(" ");
-            if (arr != null && arr.length > 1) {
-                String localDate = ConvertDate.convertDateInput(arr[0], "dd-MM-yyyy");
-                ui.tvReportDateCreate.setText(localDate + "," + arr[1]);
+            String[] dateTime = entity.getCreated_at().split(" ");
+            if (dateTime != null && dateTime.length > 1) {
+                String localDate = ConvertDate.convertDateInput(dateTime[0], "dd-MM-yyyy");
+                ui.tvReportDateCreate.setText(localDate + "," + dateTime[1]);
             }
         }
 
