@@ -74,51 +74,51 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
 
         // The model is read once. All later change checks compare against this snapshot.
         userResponseModel = AppProvider.getPreferences().getUserModel();
-        ((UIContainer) ui).tvTitleHeader.setText("Hồ sơ công ty");
+        ui.tvTitleHeader.setText("Hồ sơ công ty");
         this.callback = callback;
-        ((UIContainer) ui).btnBackHeader.setOnTouchListener(new ScaleTouchListener(confScaleTouch) {
+        ui.btnBackHeader.setOnTouchListener(new ScaleTouchListener(confScaleTouch) {
             @Override
             public void onClick(View v) {
                 AppUtils.hideKeyBoard(FragmentSupplierProfileManagerView.this.getView());
                 callback.onClickBackHeader();
             }
         });
-        ((UIContainer) ui).imvUserAvata.setOnTouchListener(new ScaleTouchListener(confScaleTouch) {
+        ui.imvUserAvata.setOnTouchListener(new ScaleTouchListener(confScaleTouch) {
             @Override
             public void onClick(View v) {
-                showOptionSelectImage(((UIContainer) ui).imvUserAvata);
+                showOptionSelectImage(ui.imvUserAvata);
             }
         });
 
-        ((UIContainer) ui).btnChangeStoreAvata.setOnClickListener(v -> showOptionSelectImage(((UIContainer) ui).imvUserAvata));
+        ui.btnChangeStoreAvata.setOnClickListener(v -> showOptionSelectImage(ui.imvUserAvata));
 
-        ((UIContainer) ui).btnSubmitUpdateProfile.setOnClickListener(new View.OnClickListener() {
+        ui.btnSubmitUpdateProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checks run in this order, and only the first empty field raises an alert.
                 // The supplier name field is neither checked nor sent.
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierContactFullname.getText().toString().trim())) {
+                if (TextUtils.isEmpty(ui.edtSupplierContactFullname.getText().toString().trim())) {
                     activity.showAlert("Nhập tên người đại diện", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierContactPhone.getText().toString().trim())) {
+                if (TextUtils.isEmpty(ui.edtSupplierContactPhone.getText().toString().trim())) {
                     activity.showAlert("Nhập sdt người đại diện", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierAddress.getText().toString().trim())) {
+                if (TextUtils.isEmpty(ui.edtSupplierAddress.getText().toString().trim())) {
                     activity.showAlert("Nhập địa chỉ công ty", 1);
                     return;
                 }
-                if (TextUtils.isEmpty(((UIContainer) ui).edtSupplierEmail.getText().toString().trim())) {
+                if (TextUtils.isEmpty(ui.edtSupplierEmail.getText().toString().trim())) {
                     activity.showAlert("Nhập email công ty", 1);
                     return;
                 }
                 AppUtils.hideKeyBoard(getView());
                 // Emptiness is checked on the trimmed text, so a whitespace-only entry is refused.
-                String supplier_contact_fullname = ((UIContainer) ui).edtSupplierContactFullname.getText().toString().trim();
-                String supplier_contact_phone = ((UIContainer) ui).edtSupplierContactPhone.getText().toString().trim();
-                String supplier_adress = ((UIContainer) ui).edtSupplierAddress.getText().toString().trim();
-                String supplier_email = ((UIContainer) ui).edtSupplierEmail.getText().toString().trim();
+                String supplier_contact_fullname = ui.edtSupplierContactFullname.getText().toString().trim();
+                String supplier_contact_phone = ui.edtSupplierContactPhone.getText().toString().trim();
+                String supplier_adress = ui.edtSupplierAddress.getText().toString().trim();
+                String supplier_email = ui.edtSupplierEmail.getText().toString().trim();
                 callback.onRequestUpdateSupplierProfile(supplier_contact_fullname, supplier_contact_phone, supplier_adress, supplier_email);
             }
         });
@@ -195,19 +195,19 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
      */
     private void fillDataProfile() {
         if (TextUtils.isEmpty(userResponseModel.getAvatar())) {
-            ((UIContainer) ui).imvUserAvata.setImageResource(R.drawable.ic_img_shop_profile);
+            ui.imvUserAvata.setImageResource(R.drawable.ic_img_shop_profile);
         } else {
             // The avatar is stored as a relative path and is joined to the host here.
             String user_avata = "http://store-host.example/" + userResponseModel.getAvatar();
-            AppProvider.getImageHelper().displayImage(user_avata, ((UIContainer) ui).imvUserAvata, null, R.drawable.ic_img_shop_profile, true);
+            AppProvider.getImageHelper().displayImage(user_avata, ui.imvUserAvata, null, R.drawable.ic_img_shop_profile, true);
         }
-        ((UIContainer) ui).edtSupplierContactFullname.setText(userResponseModel.getContactor_name());
-        ((UIContainer) ui).edtSupplierContactPhone.setText(userResponseModel.getPhone_number());
-        ((UIContainer) ui).edtSupplierAddress.setText(userResponseModel.getAddress());
-        ((UIContainer) ui).edtSupplierEmail.setText(userResponseModel.getEmail());
-        ((UIContainer) ui).edtSupplierFullname.setText(userResponseModel.getSupplier_name());
+        ui.edtSupplierContactFullname.setText(userResponseModel.getContactor_name());
+        ui.edtSupplierContactPhone.setText(userResponseModel.getPhone_number());
+        ui.edtSupplierAddress.setText(userResponseModel.getAddress());
+        ui.edtSupplierEmail.setText(userResponseModel.getEmail());
+        ui.edtSupplierFullname.setText(userResponseModel.getSupplier_name());
 
-        ((UIContainer) ui).edtSupplierContactFullname.addTextChangedListener(new TextWatcher() {
+        ui.edtSupplierContactFullname.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,7 +232,7 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
             }
         });
 
-        ((UIContainer) ui).edtSupplierContactPhone.addTextChangedListener(new TextWatcher() {
+        ui.edtSupplierContactPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -254,7 +254,7 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
                 checkValueChange();
             }
         });
-        ((UIContainer) ui).edtSupplierAddress.addTextChangedListener(new TextWatcher() {
+        ui.edtSupplierAddress.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -276,7 +276,7 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
                 checkValueChange();
             }
         });
-        ((UIContainer) ui).edtSupplierEmail.addTextChangedListener(new TextWatcher() {
+        ui.edtSupplierEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -328,11 +328,11 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
     @Override
     public void changeStateBtnSubmitUpdateProfile(boolean isEnable) {
         if (isEnable) {
-            ((UIContainer) ui).btnSubmitUpdateProfile.setEnabled(true);
-            ((UIContainer) ui).btnSubmitUpdateProfile.setBackgroundResource(R.drawable.button_login_background);
+            ui.btnSubmitUpdateProfile.setEnabled(true);
+            ui.btnSubmitUpdateProfile.setBackgroundResource(R.drawable.button_login_background);
         } else {
-            ((UIContainer) ui).btnSubmitUpdateProfile.setEnabled(false);
-            ((UIContainer) ui).btnSubmitUpdateProfile.setBackgroundResource(R.drawable.button_login_background_disable);
+            ui.btnSubmitUpdateProfile.setEnabled(false);
+            ui.btnSubmitUpdateProfile.setBackgroundResource(R.drawable.button_login_background_disable);
         }
     }
 }
