@@ -161,10 +161,10 @@ public class FragmentStatictisReportDetail extends BaseFragment<FragmentStaticti
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
         shareIntent.setType("image/png");
-        // Started through the activity, so the result for request code 10104 reaches the activity,
+        // Started through the activity, so the result for EMAIL_SEND reaches the activity,
         // not this fragment.
         activity.startActivityForResult(
-            Intent.createChooser(shareIntent, "Send Email..."), 10104);
+            Intent.createChooser(shareIntent, "Send Email..."), HomeActivity.EMAIL_SEND);
       }
     } catch (IOException e) {
       e.printStackTrace();
