@@ -81,8 +81,7 @@ public class FragmentSupplierProfileManager extends BaseFragment<FragmentSupplie
                     // Only the first returned user is saved, and only when at least one is
                     // returned. Otherwise the stored model stays as it was.
                     if (model.getData() != null && model.getData().length > 0) {
-                        UserResponseModel model1 = model.getData()[0];
-                        AppProvider.getPreferences().saveUserModel(model1);
+                        AppProvider.getPreferences().saveUserModel(model.getData()[0]);
                     }
                     // The submit button is turned off only after a confirmed update.
                     view.changeStateBtnSubmitUpdateProfile(false);
