@@ -7,6 +7,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import java.util.Objects;
 
@@ -98,7 +99,7 @@ public class FragmentReportList extends BaseFragment<FragmentReportViewInterface
     private void requestGetListReport() {
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
             // The view still receives null data here, as it does on onError and onFail.
-            showAlert(getString(R.string.error_connect_internet), 1);
+            showAlert(getString(R.string.error_connect_internet), KAlertDialog.ERROR_TYPE);
             view.setDataReport(null);
             return;
         }
@@ -127,9 +128,9 @@ public class FragmentReportList extends BaseFragment<FragmentReportViewInterface
                     // On a reported failure the server message is shown, or a fixed fallback if it
                     // is empty. The list data is not reset here, unlike onError and onFail.
                     if (!TextUtils.isEmpty(model.getMessage())) {
-                        showAlert(model.getMessage(), 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                     } else {
-                        showAlert("Không thể tải dữ liệu.", 1);
+                        showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
                     }
                 }
             }
@@ -137,14 +138,14 @@ public class FragmentReportList extends BaseFragment<FragmentReportViewInterface
             @Override
             public void onError(ErrorApiResponse response) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu.", 1);
+                showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
                 view.setDataReport(null);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError requestError) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu.", 1);
+                showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
                 view.setDataReport(null);
             }
         });

@@ -7,6 +7,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -93,7 +94,7 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
 
     private void requestGetListStatictis(){
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_connect_internet), 1);
+            showAlert(getString(R.string.error_connect_internet), KAlertDialog.ERROR_TYPE);
             // With no connection or no user, both lists receive null whichever list was requested.
             view.setDataListStatictisFilter(null);
             view.setDataListStatictisSuggestion(null);
@@ -129,9 +130,9 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
                     // On a reported failure the server message is shown, or a fixed fallback if it
                     // is empty. Neither list is reset here.
                     if (!TextUtils.isEmpty(model.getMessage())) {
-                        showAlert(model.getMessage(), 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                     } else {
-                        showAlert("Không thể tải dữ liệu.", 1);
+                        showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
                     }
                 }
             }
@@ -139,7 +140,7 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
             @Override
             public void onError(ErrorApiResponse response) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu.", 1);
+                showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
                 if(isSuggestion) {
                     view.setDataListStatictisSuggestion(null);
                 } else {
@@ -150,7 +151,7 @@ public class FragmentStatictisList extends BaseFragment<FragmentStatictisListVie
             @Override
             public void onFail(ApiRequest.RequestError requestError) {
                 dismissProgress();
-                showAlert("Không thể tải dữ liệu.", 1);
+                showAlert("Không thể tải dữ liệu.", KAlertDialog.ERROR_TYPE);
 
                 if(isSuggestion) {
                     view.setDataListStatictisSuggestion(null);

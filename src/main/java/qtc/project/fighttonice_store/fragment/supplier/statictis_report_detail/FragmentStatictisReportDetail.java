@@ -15,6 +15,7 @@ import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
 import b.laixuantam.myaarlibrary.helper.map.location.PermissionUtils;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,7 +97,7 @@ public class FragmentStatictisReportDetail extends BaseFragment<FragmentStaticti
   @Override
   public void onRequestStoreReportIndustrial(String id_supplier_order, String id_industrial) {
     if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-      showAlert(getString(R.string.error_connect_internet) , 1);
+      showAlert(getString(R.string.error_connect_internet) , KAlertDialog.ERROR_TYPE);
       return;
     }
 
@@ -115,9 +116,9 @@ public class FragmentStatictisReportDetail extends BaseFragment<FragmentStaticti
                 .equalsIgnoreCase("true")) {
               view.setDataListStoreIndustrial(null);
               if (!TextUtils.isEmpty(model.getMessage())) {
-                showAlert(model.getMessage(), 1);
+                showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
               } else {
-                showAlert("Không thể tải danh sách cửa hàng", 1);
+                showAlert("Không thể tải danh sách cửa hàng", KAlertDialog.ERROR_TYPE);
               }
             } else {
               view.setDataListStoreIndustrial(model.getData());
@@ -129,13 +130,13 @@ public class FragmentStatictisReportDetail extends BaseFragment<FragmentStaticti
             // Every failure path passes null, so a list from an earlier request is not left on
             // screen.
             view.setDataListStoreIndustrial(null);
-            showAlert("Không thể tải danh sách cửa hàng", 1);
+            showAlert("Không thể tải danh sách cửa hàng", KAlertDialog.ERROR_TYPE);
           }
 
           @Override public void onFail(ApiRequest.RequestError error) {
             dismissProgress();
             view.setDataListStoreIndustrial(null);
-            showAlert("Không thể tải danh sách cửa hàng", 1);
+            showAlert("Không thể tải danh sách cửa hàng", KAlertDialog.ERROR_TYPE);
           }
         });
   }

@@ -7,6 +7,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import qtc.project.fighttonice_store.R;
 import qtc.project.fighttonice_store.activity.HomeActivity;
@@ -77,7 +78,7 @@ public class FragmentSupplierProfileManager extends BaseFragment<FragmentSupplie
                 // Only a success value of "true", in any letter case, counts as success. A null
                 // model, an empty value or any other value goes to the failure branch.
                 if (model != null && !TextUtils.isEmpty(model.getSuccess()) && model.getSuccess().equalsIgnoreCase("true")) {
-                    showAlert(getString(R.string.update_success), 2);
+                    showAlert(getString(R.string.update_success), KAlertDialog.SUCCESS_TYPE);
                     // Only the first returned user is saved, and only when at least one is
                     // returned. Otherwise the stored model stays as it was.
                     if (model.getData() != null && model.getData().length > 0) {
@@ -88,7 +89,7 @@ public class FragmentSupplierProfileManager extends BaseFragment<FragmentSupplie
                 } else {
                     // A failure without a server message shows no alert.
                     if (model != null && !TextUtils.isEmpty(model.getMessage())) {
-                        showAlert(model.getMessage(), 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                     }
                 }
             }
@@ -97,13 +98,13 @@ public class FragmentSupplierProfileManager extends BaseFragment<FragmentSupplie
             public void onError(ErrorApiResponse response) {
                 // Error responses and request failures both show the same generic failure alert.
                 dismissProgress();
-                showAlert(getString(R.string.update_failed), 1);
+                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError e) {
                 dismissProgress();
-                showAlert(getString(R.string.update_failed), 1);
+                showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
             }
         });
     }

@@ -19,6 +19,7 @@ import b.laixuantam.myaarlibrary.base.BaseUiContainer;
 import b.laixuantam.myaarlibrary.base.BaseView;
 import b.laixuantam.myaarlibrary.helper.AppUtils;
 import b.laixuantam.myaarlibrary.helper.KeyboardUtils;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 import b.laixuantam.myaarlibrary.widgets.popupmenu.ActionItem;
 import b.laixuantam.myaarlibrary.widgets.popupmenu.MyCustomPopupMenu;
 import b.laixuantam.myaarlibrary.widgets.scaletouchlistener.ScaleTouchListener;
@@ -98,19 +99,19 @@ public class FragmentSupplierProfileManagerView extends BaseView<FragmentSupplie
                 // The checks run in this order, and only the first empty field raises an alert.
                 // The supplier name field is neither checked nor sent.
                 if (TextUtils.isEmpty(ui.edtSupplierContactFullname.getText().toString().trim())) {
-                    activity.showAlert("Nhập tên người đại diện", 1);
+                    activity.showAlert("Nhập tên người đại diện", KAlertDialog.ERROR_TYPE);
                     return;
                 }
                 if (TextUtils.isEmpty(ui.edtSupplierContactPhone.getText().toString().trim())) {
-                    activity.showAlert("Nhập sdt người đại diện", 1);
+                    activity.showAlert("Nhập sdt người đại diện", KAlertDialog.ERROR_TYPE);
                     return;
                 }
                 if (TextUtils.isEmpty(ui.edtSupplierAddress.getText().toString().trim())) {
-                    activity.showAlert("Nhập địa chỉ công ty", 1);
+                    activity.showAlert("Nhập địa chỉ công ty", KAlertDialog.ERROR_TYPE);
                     return;
                 }
                 if (TextUtils.isEmpty(ui.edtSupplierEmail.getText().toString().trim())) {
-                    activity.showAlert("Nhập email công ty", 1);
+                    activity.showAlert("Nhập email công ty", KAlertDialog.ERROR_TYPE);
                     return;
                 }
                 AppUtils.hideKeyBoard(getView());
