@@ -129,7 +129,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             changeToFragmentLogin();
         }
 
-        setKeyboardVisibilityListener((OnKeyboardVisibilityListener) this);
+        setKeyboardVisibilityListener(this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         int version = -1;
         try {
             // Returns -1 when the package lookup fails.
-            version = (int) this.getPackageManager().getPackageInfo(this.getPackageName(), 128).versionCode;
+            version = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA).versionCode;
             MyLog.e(this.getClass().getSimpleName(), "version: " + version);
         } catch (PackageManager.NameNotFoundException e) {
             MyLog.e(this.getClass().getSimpleName(), "Name not found" + e);
@@ -177,15 +177,15 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             private final int defaultKeyboardHeightDP = 100;
             // The threshold is 100 dp, raised by 48 dp to 148 dp on API 21 and above. It is
             // computed once when the listener is created.
-            private final int EstimatedKeyboardDP = defaultKeyboardHeightDP + (Build.VERSION.SDK_INT >= 21 ? 48 : 0);
+            private final int EstimatedKeyboardDP = defaultKeyboardHeightDP + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 48 : 0);
             private final Rect rect = new Rect();
 
             @Override
             public void onGlobalLayout() {
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the dp threshold becomes pixels for
-                // the current display density. It is recomputed on each layout.
-                int estimatedKeyboardHeight = (int) TypedValue.applyDimension(1,
-                        (float)EstimatedKeyboardDP, parentView.getResources().getDisplayMetrics());
+                // The dp threshold becomes pixels for the current display density. It is
+                // recomputed on each layout.
+                int estimatedKeyboardHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        EstimatedKeyboardDP, parentView.getResources().getDisplayMetrics());
                 parentView.getWindowVisibleDisplayFrame(rect);
                 // The keyboard counts as open when the root view is taller than the visible window
                 // frame by at least the estimated keyboard height. For example, at a density of
@@ -219,10 +219,10 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void FullScreencall() {
         // API 12–18 and API 19+ take different branches; API 11 and below are left unchanged. The
         // flags are re-applied on every screen change.
-        if (android.os.Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Hides the navigation bar in sticky immersive mode, so a swipe shows it only
             // temporarily.
             View decorView = getWindow().getDecorView();
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     }
 
     public void captureImageFromCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The write and camera permissions decide whether to ask; the camera starts only when
             // both are granted.
             if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getApplicationContext()), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -878,9 +878,8 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             public void onSuccess(BaseResponseModel<AppRetailerVersion> response) {
                 if (!TextUtils.isEmpty(response.getSuccess()) && response.getSuccess().equalsIgnoreCase("true")) {
                     try {
-                        // 128 is PackageManager.GET_META_DATA. Only versionCode is read from the
-                        // result.
-                        int getVersion = getPackageManager().getPackageInfo(getPackageName(), 128).versionCode;
+                        // Only versionCode is read from the result.
+                        int getVersion = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionCode;
                         if (response.getData() != null && response.getData().length > 0) {
                             AppRetailerVersion appRetailerVersion = response.getData()[0];
                             if (appRetailerVersion != null && !TextUtils.isEmpty(appRetailerVersion.getAndroid_retailer())) {
