@@ -429,7 +429,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                             startActivityForResult(cameraIntent, CAMERA_REQUEST);
                         } else {
-                            showAlert(getString(R.string.error_load_file_image), 1);
+                            showAlert(getString(R.string.error_load_file_image), KAlertDialog.ERROR_TYPE);
                         }
                     }
                 }, 300);
@@ -464,10 +464,10 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(cameraIntent, CAMERA_REQUEST);
             } else {
-                showAlert(getString(R.string.error_load_file_image), 1);
+                showAlert(getString(R.string.error_load_file_image), KAlertDialog.ERROR_TYPE);
             }
         } else {
-            showAlert("Camera không khả dụng.", 1);
+            showAlert("Camera không khả dụng.", KAlertDialog.ERROR_TYPE);
         }
     }
 
@@ -574,7 +574,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
             public void onClick(KAlertDialog alert) {
                 alert.dismiss();
             }
-        }, 3);
+        }, KAlertDialog.WARNING_TYPE);
     }
 
     public void setPositionBottomMenu(int position) {
@@ -794,7 +794,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
 
     @Override
     public void showAlert(String message) {
-        this.showAlert("", message, 0);
+        this.showAlert("", message, KAlertDialog.NORMAL_TYPE);
     }
 
     @Override
@@ -824,21 +824,21 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         } else {
             mCustomAlert.setConfirmText(getString(R.string.KAlert_confirm_button_text));
         }
-        // Type 2 sets the success image and type 3 the warning image. Any other type keeps
-        // whatever image the reused dialog already had.
+        // The success type sets the success image and the warning type the warning image. Any
+        // other type keeps whatever image the reused dialog already had.
         switch (type) {
-            case 2:
+            case KAlertDialog.SUCCESS_TYPE:
                 mCustomAlert.setCustomImage(R.drawable.ic_img_alert_success);
                 break;
-            case 3:
+            case KAlertDialog.WARNING_TYPE:
                 mCustomAlert.setCustomImage(R.drawable.ic_img_alert_warning);
                 break;
             default:
                 break;
         }
-        // The dialog is switched to type 4 after the image is set, for every confirm alert,
-        // whatever the type argument was.
-        mCustomAlert.changeAlertType(4);
+        // The dialog is switched to the custom-image type after the image is set, for every
+        // confirm alert, whatever the type argument was.
+        mCustomAlert.changeAlertType(KAlertDialog.CUSTOM_IMAGE_TYPE);
         if (cancelListener != null) { //HIỆN NÚT CANCEL
             mCustomAlert.setCancelClickListener(cancelListener);
             if (!TextUtils.isEmpty(labelCancel)) {
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=qtc.project.fighttonice"));
                 startActivity(browserIntent);
             }
-        }, 3);
+        }, KAlertDialog.WARNING_TYPE);
     }
 
     private void showAlertSignOut() {
@@ -965,6 +965,6 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
                 view.reloadMenuNavigation();
 
             }
-        }, 3);
+        }, KAlertDialog.WARNING_TYPE);
     }
 }
