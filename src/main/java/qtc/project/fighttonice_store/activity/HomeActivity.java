@@ -95,7 +95,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
      * key is ignored and only checkBack() can step back. Every method that increments it must be
      * matched by a checkBack() call, or back stays blocked.
      */
-    private int isShowContainer = 0;
+    private int pushedScreenCount = 0;
 
     @Override
     protected int getFragmentContainerId() {
@@ -264,7 +264,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void onBackPressed() {
         // Back is swallowed whenever a counted screen is open. Navigation back then goes through
         // checkBack() instead.
-        if (isShowContainer == 0) {
+        if (pushedScreenCount == 0) {
             super.onBackPressed();
         } else {
             return;
@@ -275,13 +275,13 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         FullScreencall();
         // Undoes one increment and pops one back-stack entry. The bottom bar reappears only when
         // the count returns to zero.
-        if (this.isShowContainer > 0) {
-            isShowContainer--;
+        if (this.pushedScreenCount > 0) {
+            pushedScreenCount--;
             FragmentManager fm = this.getSupportFragmentManager();
             if (fm.getBackStackEntryCount() > 0) {
                 fm.popBackStack();
             }
-            if (this.isShowContainer == 0) {
+            if (this.pushedScreenCount == 0) {
                 this.view.showBottomMenuBar();
             }
         } else {
@@ -596,14 +596,14 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void changeToFragmentLogin() {
         this.view.hideBottomMenuBar();
         // The login screen counts as a pushed screen, so system back is ignored while it is shown.
-        isShowContainer++;
+        pushedScreenCount++;
         FullScreencall();
         replaceFragment(new FragmentLogin(), false, Animation.SLIDE_IN_OUT);
     }
 
     public void changeToFragmentCategoryProduct() {
         FullScreencall();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentCategoryProduct(), true, Animation.SLIDE_IN_OUT);
     }
 
@@ -611,18 +611,18 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         FullScreencall();
         this.view.hideBottomMenuBar();
         if (categoryProductModel != null) {
-            // With a category, the list is added on top of the current screen and isShowContainer
+            // With a category, the list is added on top of the current screen and pushedScreenCount
             // is not incremented. Without one, it replaces the screen and is counted.
             addFragment(FragmentListProduct.newInstance(categoryProductModel, null), true, Animation.SLIDE_IN_OUT);
         } else {
-            isShowContainer++;
+            pushedScreenCount++;
             replaceFragment(new FragmentListProduct(), true, Animation.SLIDE_IN_OUT);
         }
     }
 
     public void changeToFragmentProductListPromotion(StorePromotionModel storePromotionModel) {
         FullScreencall();
-        isShowContainer++;
+        pushedScreenCount++;
         this.view.hideBottomMenuBar();
         replaceFragment(FragmentListProduct.newInstance(null, storePromotionModel), true, Animation.SLIDE_IN_OUT);
     }
@@ -646,21 +646,21 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void changeToFragmentAccountSettings() {
         FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentProfileManager(), true, Animation.SLIDE_IN_OUT);
     }
 
     public void changeToFragmentRattingHistory() {
         FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentEvaluateManager(), true, Animation.SLIDE_IN_OUT);
     }
 
     public void changeToFragmentPasswordManager() {
         FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentPasswordManager(), true, Animation.SLIDE_IN_OUT);
     }
 
@@ -683,14 +683,14 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void changeToFragmentReportManager() {
         FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentReportManager(), true, Animation.SLIDE_IN_OUT);
     }
 
     public void changeToFragmentIncomeManager() {
         FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentIncomeManager(), true, Animation.SLIDE_IN_OUT);
     }
 
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         // hidden. From the bottom bar, it replaces the current tab without being counted.
         if (isInMenuBottomBar) {
             hideBottomMenuBar();
-            isShowContainer++;
+            pushedScreenCount++;
             replaceFragment(FragmentWallet.newInstance(isInMenuBottomBar), true, Animation.SLIDE_IN_OUT);
         } else {
             this.replaceFragment(new FragmentWallet(), false, Animation.SLIDE_IN_OUT);
@@ -720,7 +720,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void changeToFragmentOrderFilter() {
         this.FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         this.replaceFragment(new FragmentOrderFilter(), true, Animation.SLIDE_IN_OUT);
     }
 
@@ -755,7 +755,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
     public void changeToFragmentSupplierProfile() {
         this.FullScreencall();
         this.view.hideBottomMenuBar();
-        isShowContainer++;
+        pushedScreenCount++;
         replaceFragment(new FragmentSupplierProfileManager(), true, Animation.SLIDE_IN_OUT);
     }
 
@@ -879,7 +879,7 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
                 if (!TextUtils.isEmpty(response.getSuccess()) && response.getSuccess().equalsIgnoreCase("true")) {
                     try {
                         // Only versionCode is read from the result.
-                        int getVersion = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionCode;
+                        int installedVersion = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionCode;
                         if (response.getData() != null && response.getData().length > 0) {
                             AppRetailerVersion appRetailerVersion = response.getData()[0];
                             if (appRetailerVersion != null && !TextUtils.isEmpty(appRetailerVersion.getAndroid_retailer())) {
@@ -887,10 +887,10 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
                                 // the app is up to date. A lower server number also skips the
                                 // alert. For example, installed 12 with server "12" or "11" shows
                                 // nothing, but server "13" shows the update dialog.
-                                if (String.valueOf(getVersion).equalsIgnoreCase(appRetailerVersion.getAndroid_retailer())) {
+                                if (String.valueOf(installedVersion).equalsIgnoreCase(appRetailerVersion.getAndroid_retailer())) {
                                     return;
                                 } else if (!TextUtils.isEmpty(appRetailerVersion.getAndroid_retailer())
-                                        && getVersion > Integer.valueOf(appRetailerVersion.getAndroid_retailer())) {
+                                        && installedVersion > Integer.valueOf(appRetailerVersion.getAndroid_retailer())) {
                                     return;
                                 }
                                 showAlertUpdateAppVersion();
