@@ -25,15 +25,15 @@ public class ListTopProductAdapter extends SuperAdapter<ReportModel.TopProduct> 
     }
 
     @Override
-    public void onBind(SuperViewHolder holder, int i, int position, ReportModel.TopProduct item) {
+    public void onBind(SuperViewHolder holder, int viewType, int position, ReportModel.TopProduct item) {
 
-        ImageView imvProductAvata = (ImageView) holder.findViewById(R.id.imvProductAvata);
+        ImageView imvProductAvata = holder.findViewById(R.id.imvProductAvata);
         View loadingViewProductAvata = holder.findViewById(R.id.loading_view_product_avata);
 
-        TextView tvSTT = (TextView) holder.findViewById(R.id.tvSTT);
-        TextView tvProductName = (TextView) holder.findViewById(R.id.tvProductName);
-        TextView tvProductCode = (TextView) holder.findViewById(R.id.tvProductCode);
-        TextView tvProductQuantity = (TextView) holder.findViewById(R.id.tvProductQuantity);
+        TextView tvSTT = holder.findViewById(R.id.tvSTT);
+        TextView tvProductName = holder.findViewById(R.id.tvProductName);
+        TextView tvProductCode = holder.findViewById(R.id.tvProductCode);
+        TextView tvProductQuantity = holder.findViewById(R.id.tvProductQuantity);
 
         // position is zero-based, so the first row shows "1.".
         tvSTT.setText(String.valueOf(position + 1) + ".");

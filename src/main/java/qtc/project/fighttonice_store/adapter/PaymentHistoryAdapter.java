@@ -33,15 +33,15 @@ public class PaymentHistoryAdapter extends SuperAdapter<UserBalanceModel.OrderHi
     }
 
     @Override
-    public void onBind(SuperViewHolder holder, int i, int position, final UserBalanceModel.OrderHistory item) {
+    public void onBind(SuperViewHolder holder, int viewType, int position, final UserBalanceModel.OrderHistory item) {
 
         final View layoutItem = holder.findViewById(R.id.rLayoutItem);
-        ImageView imvUserAvata = (ImageView) holder.findViewById(R.id.imvUserpAvata);
+        ImageView imvUserAvata = holder.findViewById(R.id.imvUserpAvata);
         View loadingViewUserAvata = holder.findViewById(R.id.loading_view_user_avata);
 
-        TextView tvTotalPayment = (TextView) holder.findViewById(R.id.tvTotalPayment);
-        TextView tvOrderPayment = (TextView) holder.findViewById(R.id.tvOrderPayment);
-        TextView tvDateCreate = (TextView) holder.findViewById(R.id.tvDateCreate);
+        TextView tvTotalPayment = holder.findViewById(R.id.tvTotalPayment);
+        TextView tvOrderPayment = holder.findViewById(R.id.tvOrderPayment);
+        TextView tvDateCreate = holder.findViewById(R.id.tvDateCreate);
 
         // The three texts are set only when total_payment is non-empty. It must parse as a double,
         // or Double.valueOf throws NumberFormatException. The amount is shown with a leading "+"
