@@ -143,8 +143,7 @@ public class FragmentWallet extends BaseFragment<FragmentWalletViewInterface, Ba
                 .equalsIgnoreCase("true")) {
               // Only the first order in the response is shown; null or empty data shows nothing.
               if (model.getData() != null && model.getData().length > 0) {
-                OrderModel data = model.getData()[0];
-                view.showDetailOrder(data);
+                view.showDetailOrder(model.getData()[0]);
               }
             }
           }

@@ -98,13 +98,13 @@ public class FragmentLogin extends BaseFragment<LoginViewInterface, BaseParamete
                         AppProvider.getPreferences().saveUserModel(model.getData()[0]);
                     showAlert("Đăng nhập thành công!", 2);
                     if (model.getData() == null || model.getData().length == 0) return;
-                    UserResponseModel m = model.getData()[0];
-                    if (m == null) return;
+                    UserResponseModel user = model.getData()[0];
+                    if (user == null) return;
                     // Đăng ký nhận thông báo theo ID của user login app. nếu là dạng login theo chủ shop thì mới đăng kí.
                     if (typeLogin.equalsIgnoreCase("retailer")) {
                         // The per-user topic is subscribed only for "retailer"; both kinds get the
                         // shared topic on the next lines.
-                        String topic = "529_notifycation_store_" + m.getId(); // add topic user_id
+                        String topic = "529_notifycation_store_" + user.getId(); // add topic user_id
                         FirebaseMessaging.getInstance().subscribeToTopic(topic);
                     }
                     // Saved only once a non-null first user is known.

@@ -28,7 +28,7 @@ public class FragmentStoreInfo extends BaseFragment<FragmentStoreInfoViewInterfa
 
     @Override
     protected void initialize() {
-        activity = ((HomeActivity) getActivity());
+        activity = (HomeActivity) getActivity();
         view.init(activity, this);
 
         // The login type is compared to "retailer" ignoring case. Any other value is treated as a

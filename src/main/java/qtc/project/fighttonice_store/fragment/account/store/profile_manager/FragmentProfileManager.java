@@ -162,8 +162,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
                             // On success the first returned user replaces the stored user model. A
                             // missing or empty array leaves the stored model as it was.
                             if (model.getData() != null && model.getData().length > 0) {
-                                UserResponseModel model1 = model.getData()[0];
-                                AppProvider.getPreferences().saveUserModel(model1);
+                                AppProvider.getPreferences().saveUserModel(model.getData()[0]);
                             }
                             // The submit button state is set to false only on success, so after a
                             // failure the form keeps its previous state.
