@@ -15,7 +15,7 @@ public interface FragmentWalletViewInterface extends BaseViewInterface {
      * The discount shown depends on the total payment stored by the most recent showDetailOrder
      * call.
      */
-    void setDataOrderDetail(Product529Model[] orders);
+    void setDataOrderDetail(Product529Model[] products);
 
     /**
      * Also fills the product list through setDataOrderDetail, after storing this order's total.

@@ -1,9 +1,9 @@
 package qtc.project.fighttonice_store.ui.views.fragment.report.income;
 
 /**
- * Income screen events; the filter passes month, year and filter type as strings.
+ * Income screen events; the filter passes preset date option, start date and end date as strings.
  */
 public interface FragmentIncomeManagerViewCallback {
     void onClickBackHeader();
-    void onSubmitFilterIncome(String selectedMonth,String year,String typeFilter);
+    void onSubmitFilterIncome(String dateOption,String dateStart,String dateEnd);
 }

@@ -67,7 +67,7 @@ public class FragmentReportManagerView extends BaseView<FragmentReportManagerVie
         setVisible(ui.btnRightFilter);
         setGone(ui.layoutFilterValueStatictis);
 
-        // Checked before the listener at 144 is attached, so that listener does not fire here.
+        // Checked before its listener below is attached, so that listener does not fire here.
         // This is why the schedule layout is made visible by hand on the next line.
         ui.btnFilterBySchedule.setChecked(true);
         setVisible(ui.layoutSelectedTimeSchedule);
