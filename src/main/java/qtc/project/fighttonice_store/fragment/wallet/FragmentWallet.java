@@ -8,6 +8,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import qtc.project.fighttonice_store.R;
 import qtc.project.fighttonice_store.activity.HomeActivity;
@@ -129,7 +130,7 @@ public class FragmentWallet extends BaseFragment<FragmentWalletViewInterface, Ba
 
   @Override public void onClickItemOrder(String id_order) {
     if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-      showAlert(getString(R.string.error_internet_connection) , 1);
+      showAlert(getString(R.string.error_internet_connection), KAlertDialog.ERROR_TYPE);
       return;
     }
     showProgress();

@@ -7,6 +7,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.KeyboardUtils;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -68,7 +69,7 @@ public class FragmentLogin extends BaseFragment<LoginViewInterface, BaseParamete
      */
     private void requestLogin(String username, String password, final String typeLogin) {
         if (!AppProvider.getConnectivityHelper().hasInternetConnection()) {
-            showAlert(getString(R.string.error_connect_internet), 1);
+            showAlert(getString(R.string.error_connect_internet), KAlertDialog.ERROR_TYPE);
             return;
         }
         showProgress(getString(R.string.loading));
@@ -96,7 +97,7 @@ public class FragmentLogin extends BaseFragment<LoginViewInterface, BaseParamete
                     AppProvider.getPreferences().saveStatusLogin(true);
                     if (model.getData() != null && model.getData().length > 0)
                         AppProvider.getPreferences().saveUserModel(model.getData()[0]);
-                    showAlert("Đăng nhập thành công!", 2);
+                    showAlert("Đăng nhập thành công!", KAlertDialog.SUCCESS_TYPE);
                     if (model.getData() == null || model.getData().length == 0) return;
                     UserResponseModel user = model.getData()[0];
                     if (user == null) return;
@@ -124,20 +125,20 @@ public class FragmentLogin extends BaseFragment<LoginViewInterface, BaseParamete
                     }
                 } else {
                     if (!TextUtils.isEmpty(model.getMessage()))
-                        showAlert(model.getMessage(), 1);
+                        showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                 }
             }
 
             @Override
             public void onError(ErrorApiResponse response) {
                 dismissProgress();
-                showAlert(getString(R.string.login_error), 1);
+                showAlert(getString(R.string.login_error), KAlertDialog.ERROR_TYPE);
             }
 
             @Override
             public void onFail(ApiRequest.RequestError e) {
                 dismissProgress();
-                showAlert(getString(R.string.login_error), 1);
+                showAlert(getString(R.string.login_error), KAlertDialog.ERROR_TYPE);
             }
         });
     }

@@ -8,6 +8,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.KeyboardUtils;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import qtc.project.fighttonice_store.R;
 import qtc.project.fighttonice_store.activity.HomeActivity;
@@ -102,23 +103,23 @@ public class FragmentPasswordManager extends BaseFragment<FragmentPasswordManage
                         // other value shows the server message if there is one, and otherwise
                         // shows nothing.
                         if (model != null && !TextUtils.isEmpty(model.getSuccess()) && model.getSuccess().equalsIgnoreCase("true")) {
-                            showAlert(getString(R.string.update_success), 2);
+                            showAlert(getString(R.string.update_success), KAlertDialog.SUCCESS_TYPE);
                             view.validateUpdatePasswordSuccess();
                         } else if (model != null && !TextUtils.isEmpty(model.getMessage())) {
-                            showAlert(model.getMessage(), 1);
+                            showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                         }
                     }
 
                     @Override
                     public void onError(ErrorApiResponse response) {
                         dismissProgress();
-                        showAlert(getString(R.string.update_failed), 1);
+                        showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                     }
 
                     @Override
                     public void onFail(ApiRequest.RequestError e) {
                         dismissProgress();
-                        showAlert(getString(R.string.update_failed), 1);
+                        showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                     }
                 });
     }

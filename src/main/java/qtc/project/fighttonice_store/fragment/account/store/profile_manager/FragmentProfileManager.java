@@ -7,6 +7,7 @@ import b.laixuantam.myaarlibrary.api.ErrorApiResponse;
 import b.laixuantam.myaarlibrary.base.BaseFragment;
 import b.laixuantam.myaarlibrary.base.BaseParameters;
 import b.laixuantam.myaarlibrary.helper.MyLog;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 
 import id.zelory.compressor.Compressor;
 
@@ -83,7 +84,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
      */
     public void setImageSelected(final String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            showAlert(getString(R.string.error_load_file_image), 1);
+            showAlert(getString(R.string.error_load_file_image), KAlertDialog.ERROR_TYPE);
             return;
         }
 
@@ -111,7 +112,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
                 }, 300);
             } catch (IOException e) {
                 e.printStackTrace();
-                showAlert(getString(R.string.error_load_file_image), 1);
+                showAlert(getString(R.string.error_load_file_image), KAlertDialog.ERROR_TYPE);
             }
         }
     }
@@ -158,7 +159,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
                         dismissProgress();
                         if (model != null && !TextUtils.isEmpty(model.getSuccess())
                                 && model.getSuccess().equalsIgnoreCase("true")) {
-                            showAlert(getString(R.string.update_success), 2);
+                            showAlert(getString(R.string.update_success), KAlertDialog.SUCCESS_TYPE);
                             // On success the first returned user replaces the stored user model. A
                             // missing or empty array leaves the stored model as it was.
                             if (model.getData() != null && model.getData().length > 0) {
@@ -168,7 +169,7 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
                             // failure the form keeps its previous state.
                             view.changeStateBtnSubmitUpdateProfile(false);
                         } else if (model != null && !TextUtils.isEmpty(model.getMessage())) {
-                            showAlert(model.getMessage(), 1);
+                            showAlert(model.getMessage(), KAlertDialog.ERROR_TYPE);
                         }
                     }
 
@@ -177,13 +178,13 @@ public class FragmentProfileManager extends BaseFragment<FragmentProfileManagerV
                         dismissProgress();
                         // Error and failure alerts use type 1, while the success alert uses type
                         // 2.
-                        showAlert(getString(R.string.update_failed), 1);
+                        showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                     }
 
                     @Override
                     public void onFail(ApiRequest.RequestError e) {
                         dismissProgress();
-                        showAlert(getString(R.string.update_failed), 1);
+                        showAlert(getString(R.string.update_failed), KAlertDialog.ERROR_TYPE);
                     }
                 });
     }

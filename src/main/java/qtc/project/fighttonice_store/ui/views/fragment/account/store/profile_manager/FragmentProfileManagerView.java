@@ -14,12 +14,12 @@ import android.view.ViewGroupOverlay;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import b.laixuantam.myaarlibrary.base.BaseUiContainer;
 import b.laixuantam.myaarlibrary.base.BaseView;
 import b.laixuantam.myaarlibrary.helper.AppUtils;
 import b.laixuantam.myaarlibrary.helper.KeyboardUtils;
+import b.laixuantam.myaarlibrary.widgets.dialog.alert.KAlertDialog;
 import b.laixuantam.myaarlibrary.widgets.popupmenu.ActionItem;
 import b.laixuantam.myaarlibrary.widgets.popupmenu.MyCustomPopupMenu;
 import b.laixuantam.myaarlibrary.widgets.scaletouchlistener.ScaleTouchListener;
@@ -100,12 +100,12 @@ public class FragmentProfileManagerView extends BaseView<FragmentProfileManagerV
             public void onClick(View v) {
 
                 if (TextUtils.isEmpty(ui.edtUserFullname.getText())) {
-                    activity.showAlert("Nhập tên cửa hàng", Toast.LENGTH_LONG);
+                    activity.showAlert("Nhập tên cửa hàng", KAlertDialog.ERROR_TYPE);
                     return;
                 }
 
                 if (TextUtils.isEmpty(ui.edtUserAddress.getText())) {
-                    activity.showAlert("Nhập địa chỉ", Toast.LENGTH_LONG);
+                    activity.showAlert("Nhập địa chỉ", KAlertDialog.ERROR_TYPE);
                     return;
                 }
 
