@@ -434,34 +434,34 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
 
                 ArrayList<BarEntry> yValues = new ArrayList<>();
 
-                final String[] arrValues = new String[incomeModel.getData_chart().length];
-                final String[] arrLabel = new String[incomeModel.getData_chart().length];
+                final String[] xLabels = new String[incomeModel.getData_chart().length];
+                final String[] valueLabels = new String[incomeModel.getData_chart().length];
 
                 ArrayList<Entry> values = new ArrayList<>();
 
                 for (int i = 0; i < incomeModel.getData_chart().length; i++) {
-                    IncomeModel.DataChartIncome d = incomeModel.getData_chart()[i];
+                    IncomeModel.DataChartIncome dataPoint = incomeModel.getData_chart()[i];
 
                     float value = 0;
                     // A null or empty value plots as 0. Any other value must parse as a float or
                     // Float.valueOf throws NumberFormatException.
-                    if (!TextUtils.isEmpty(d.getValue()))
-                        value = Float.valueOf(d.getValue());
+                    if (!TextUtils.isEmpty(dataPoint.getValue()))
+                        value = Float.valueOf(dataPoint.getValue());
 
                     yValues.add(new BarEntry(
                             i,
                             value));
 
-                    arrValues[i] = d.getTitle();
+                    xLabels[i] = dataPoint.getTitle();
 
                     // Day-based data: show only the day part of a yyyy-MM-dd title
                     if (date_option.equalsIgnoreCase("today") || date_option.equalsIgnoreCase("yesterday") || date_option.equalsIgnoreCase("lastweek") || isFilterIncomeByMonth) {
                         // A title must contain at least two '-' separators. Otherwise index 2 does
                         // not exist and this line throws.
-                        arrValues[i] = d.getTitle().split("-")[2];
+                        xLabels[i] = dataPoint.getTitle().split("-")[2];
                     }
 
-                    arrLabel[i] = NumericFormater.getStringPrice((long) value, NumericFormater.SHORT_PRICE);
+                    valueLabels[i] = NumericFormater.getStringPrice((long) value, NumericFormater.SHORT_PRICE);
 
                     values.add(new Entry(i, value));
 
@@ -476,12 +476,12 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
 
                     XAxis xAxis = ui.lineChart.getXAxis();
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-                    xAxis.setValueFormatter(new IndexAxisValueFormatter(arrValues));
+                    xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
 
-                    // Granularity 1 maps each whole x index to one title from arrValues.
+                    // Granularity 1 maps each whole x index to one title from xLabels.
                     xAxis.setGranularity(1f);
                     xAxis.setGranularityEnabled(true);
-                    xAxis.setLabelCount(arrValues.length, false);
+                    xAxis.setLabelCount(xLabels.length, false);
 
                     ui.lineChart.getAxisRight().setEnabled(false);
 
@@ -525,7 +525,7 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-                    IndexAxisValueFormatter formatter = new IndexAxisValueFormatter(arrValues);
+                    IndexAxisValueFormatter formatter = new IndexAxisValueFormatter(xLabels);
                     ui.barChartIncome.getAxisRight().setEnabled(false);
                     ui.barChartIncome.getAxisLeft().setGranularity(1f);
 
@@ -756,8 +756,7 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
         ui.number_picker_month.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker view, int scrollState) {
-                // 0: scrolling has stopped
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     MyLog.e(TAG, String.format(Locale.US, "newVal: %d", view.getValue()));
                 }
             }
@@ -805,7 +804,7 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
         ui.number_picker_year.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     MyLog.e(TAG, String.format(Locale.US, "newVal: %d", view.getValue()));
                 }
             }
@@ -862,7 +861,7 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
         ui.number_picker_quy.setOnScrollListener(new NumberPicker.OnScrollListener() {
             @Override
             public void onScrollStateChange(NumberPicker view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     MyLog.e(TAG, String.format(Locale.US, "onScrollStateChange|newVal: %d", view.getValue()));
                 }
             }
@@ -878,7 +877,7 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
 
         // Only the DATE view has a calendar to move. This jumps it to day 01 of the month and year
         // chosen in the pickers.
-        Date selectedDate = ConvertDate.getDateFromString(arr_year[positionItemYearSelected] + "-" + String.valueOf(positionItemMonthSelected) + "-" + "01", "yyyy-MM-dd");
+        Date selectedDate = ConvertDate.getDateFromString(arr_year[positionItemYearSelected] + "-" + positionItemMonthSelected + "-" + "01", "yyyy-MM-dd");
         Calendar calendar = convertDateToCalendar(selectedDate);
         ui.calendar.setCurrentMonth(calendar);
 
@@ -896,9 +895,9 @@ public class FragmentIncomeManagerView extends BaseView<FragmentIncomeManagerVie
 
     private void configCalendar() {
         // The calendar opens on the current month.
-        final Calendar nextYear = Calendar.getInstance();
+        final Calendar today = Calendar.getInstance();
 
-        ui.calendar.setCurrentMonth(nextYear);
+        ui.calendar.setCurrentMonth(today);
         ui.calendar.setCalendarListener(calendarListener);
         ui.calendar.resetAllSelectedViews();
     }
