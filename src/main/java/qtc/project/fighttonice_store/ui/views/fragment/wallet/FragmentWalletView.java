@@ -158,9 +158,8 @@ public class FragmentWalletView extends BaseView<FragmentWalletView.UIContainer>
         // Above API 26 each layer of the stars drawable is tinted separately. This assumes the
         // progress drawable is a LayerDrawable with at least three layers. Older versions tint the
         // whole drawable instead.
-        if (Build.VERSION.SDK_INT > 26) {
-            Drawable drawable = ui.rating_rating_bar_shop.getProgressDrawable();
-            LayerDrawable stars = (LayerDrawable) drawable;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            LayerDrawable stars = (LayerDrawable) ui.rating_rating_bar_shop.getProgressDrawable();
             stars.getDrawable(2).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP); // for filled stars
             stars.getDrawable(1).setColorFilter(ContextCompat.getColor(getContext(), R.color.yellow), PorterDuff.Mode.SRC_ATOP); // for half filled stars
             stars.getDrawable(0).setColorFilter(ContextCompat.getColor(getContext(), R.color.gray), PorterDuff.Mode.SRC_ATOP); // for empty stars
@@ -182,8 +181,8 @@ public class FragmentWalletView extends BaseView<FragmentWalletView.UIContainer>
         // An empty wallet value skips both the balance and the history update. Integer.valueOf
         // throws on non-digit text or values outside the int range.
         if (!TextUtils.isEmpty(model.getWallet_value())) {
-            String blance = NumericFormater.formatCurrency(Integer.valueOf(model.getWallet_value()));
-            ui.tvUserBlance.setText(getString(R.string.txt_user_blance, blance));
+            String balance = NumericFormater.formatCurrency(Integer.valueOf(model.getWallet_value()));
+            ui.tvUserBlance.setText(getString(R.string.txt_user_blance, balance));
 
             // set order history
             if (model.getOrder_history() != null && model.getOrder_history().length > 0) {

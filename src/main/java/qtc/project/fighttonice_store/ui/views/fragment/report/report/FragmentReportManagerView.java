@@ -510,7 +510,7 @@ public class FragmentReportManagerView extends BaseView<FragmentReportManagerVie
     }
 
     private void showDialogChoiceQuy() {
-        MyCustomSingleChoise single_month = new MyCustomSingleChoise(getContext(), "Chọn quý", positionOldQuySelected, arr_quy,
+        MyCustomSingleChoise single_quy = new MyCustomSingleChoise(getContext(), "Chọn quý", positionOldQuySelected, arr_quy,
                 new MyCustomSingleChoise.MyCustomSingleChoiseListener() {
             @Override
             public void onItemSelected(int position) {
@@ -518,7 +518,7 @@ public class FragmentReportManagerView extends BaseView<FragmentReportManagerVie
                 positionOldQuySelected = position;
             }
         });
-        single_month.show();
+        single_quy.show();
     }
 
     private void showDialogChoiceYear() {
