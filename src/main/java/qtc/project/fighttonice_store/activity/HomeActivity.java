@@ -664,10 +664,10 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         replaceFragment(new FragmentPasswordManager(), true, Animation.SLIDE_IN_OUT);
     }
 
-    public void changeToFragmentStoreEvaluate(String storeId, String storeAvatar) {
+    public void changeToFragmentStoreEvaluate(String orderId, String storeId) {
         FullScreencall();
         this.view.hideBottomMenuBar();
-        addFragment(FragmentEvaluateManager.newInstance(storeId, storeAvatar), true, Animation.SLIDE_IN_OUT);
+        addFragment(FragmentEvaluateManager.newInstance(orderId, storeId), true, Animation.SLIDE_IN_OUT);
     }
 
     private void changeToFragmentProductMenu() {
@@ -759,10 +759,10 @@ public class HomeActivity extends BaseFragmentActivity<BaseMainActivityViewInter
         replaceFragment(new FragmentSupplierProfileManager(), true, Animation.SLIDE_IN_OUT);
     }
 
-    public void changeToFragmentStatictisReportDetail(ReportStatictisModel reportStatictisModel, String storeAvatar) {
+    public void changeToFragmentStatictisReportDetail(ReportStatictisModel reportStatictisModel, String typeView) {
         this.FullScreencall();
         this.view.hideBottomMenuBar();
-        this.addFragment(FragmentStatictisReportDetail.newInstance(reportStatictisModel, storeAvatar), true, Animation.SLIDE_IN_OUT);
+        this.addFragment(FragmentStatictisReportDetail.newInstance(reportStatictisModel, typeView), true, Animation.SLIDE_IN_OUT);
     }
 
     ///////////////////////////////////////////////////////
